@@ -1,0 +1,8 @@
+package app.config;
+
+/**
+ * Application configuration. See {@link BaseConfig}.
+ */
+public interface AppConfig extends BaseConfig {
+
+}
