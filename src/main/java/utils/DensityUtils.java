@@ -1,0 +1,20 @@
+package utils;
+
+import android.content.Context;
+
+/**
+ * dp to pixels, and the screen's size in pixels.
+ */
+public class DensityUtils {
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,149 @@
+package com.jh.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import view.MintegralNativeBannerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdapterFrameworkTest {
+    private final AdTestSupport support = new AdTestSupport();
+
+    private BaseBidAdapter adapter() {
+        return new BaseBidAdapter(support.activity, AdTestSupport.plat("1", "a"), AdTestSupport.zone("z", 1), support.listener) {
+            public boolean startRequestAd() {
+                return true;
+            }
+
+            public void startShowAd() {
+            }
+        };
+    }
+
+    @Test
+    public void eachNotifyReachesTheCallersListenerWithThePrice() {
+        BaseBidAdapter adapter = adapter();
+        adapter.notifyBidPrice(1.5);
+        adapter.notifyRequestAdSuccess(2.5);
+        adapter.notifyShowAd();
+        adapter.notifyClickAd();
+        adapter.notifyShowAdError(3, "bad");
+        adapter.notifyCloseAd();
+        adapter.timeOut();
+        adapter.notifyWFRequestAdSuccessWithTimeOut();
+        adapter.notifyRequestAdFail("late");
+        assertEquals(List.of("bidPrice 1.5", "success", "show", "click", "showError 3 bad", "close", "fail late"),
+                support.listener.events);
+        assertEquals(2.5, adapter.getAdPrice(), 0);
+    }
+
+    @Test
+    public void theBidResultIsKeptAndTheWinOrLossUrlIsRequestedWithThePrice() throws Exception {
+        List<String> requested = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            BaseBidAdapter adapter = adapter();
+            adapter.receiveBidResult(false, 0.8, "737", null);
+            assertEquals(0.8, adapter.getLosePrice(), 0);
+            assertEquals("737", adapter.getLosePlat());
+            adapter.notifyDisplayWinner(false, base + "/win?p=${AUCTION_PRICE}", base + "/loss?p=${AUCTION_PRICE}", 0.8, "737");
+            assertTrue(AdTestSupport.await(() -> requested.size() == 1));
+            adapter.notifyDisplayWinner(true, base + "/win?p=${AUCTION_PRICE}", base + "/loss", 1.25, "");
+            assertTrue(AdTestSupport.await(() -> requested.size() == 2));
+            assertEquals(List.of("/loss?p=0.8", "/win?p=1.25"), requested);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theInitManagerKeepsListenersUntilTheOutcomeAndAnswersAtOnceAfterSuccess() {
+        List<String> heard = new ArrayList<>();
+        int[] starts = {0};
+        BaseInitManager manager = new BaseInitManager() {
+            public void initPlatforSDK(Context context) {
+                starts[0]++;
+            }
+        };
+        BaseInitManager.InitListener listener = new BaseInitManager.InitListener() {
+            public void onInitSucceed(Object data) {
+                heard.add("ok");
+            }
+
+            public void onInitFail(Object data) {
+                heard.add("fail");
+            }
+        };
+        manager.initSDK(support.activity, "app,key", listener);
+        manager.initSDK(support.activity, "app,key", listener);
+        assertEquals(1, starts[0]);
+        assertEquals("key", manager.SECONDID);
+        manager.OnInitFaile("no");
+        assertEquals(List.of("fail", "fail"), heard);
+
+        manager.initSDK(support.activity, "app", listener);
+        manager.OnInitSuccess("");
+        manager.initSDK(support.activity, "app", listener);
+        assertEquals(2, starts[0]);
+        assertTrue(manager.isInit());
+        assertEquals(List.of("fail", "fail", "ok", "ok"), heard);
+    }
+
+    @Test
+    public void theNativeBannerViewRendersFailsAndStaysSilentAfterTimeOut() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        MintegralNativeBannerView.MintegralNativeBannerRenderListener listener = new MintegralNativeBannerView.MintegralNativeBannerRenderListener() {
+            public void onRenderSuccess(MintegralNativeBannerView view) {
+                heard.add("ok");
+            }
+
+            public void onRenderFail(String msg) {
+                heard.add("fail");
+            }
+        };
+        View media = new View(support.activity);
+        FrameLayout layout = new FrameLayout(support.activity);
+        MintegralNativeBannerView withMedia = new MintegralNativeBannerView.MintegralNativeBannerViewBuilder().setRenderType(1)
+                .setNativeAdLayout(layout).setMediaView(media).setTitle("t").build(support.activity);
+        withMedia.render(listener);
+        assertEquals(layout, media.getParent().getParent());
+
+        builder("file:/no/such/picture.png").render(listener);
+        assertTrue(AdTestSupport.await(() -> heard.size() == 2));
+        assertEquals(List.of("ok", "fail"), heard);
+
+        MintegralNativeBannerView late = builder(AdTestSupport.IMAGE_URL);
+        late.render(listener);
+        late.setTimeOut();
+        Thread.sleep(300);
+        AdTestSupport.idle();
+        assertEquals(2, heard.size());
+    }
+
+    private MintegralNativeBannerView builder(String url) {
+        return new MintegralNativeBannerView.MintegralNativeBannerViewBuilder().setRenderType(0).setTitle("t")
+                .setMediaUrl(url).build(support.activity);
+    }
+}
