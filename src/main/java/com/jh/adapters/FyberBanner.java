@@ -16,7 +16,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 
-import callback.AdCallback;
+import listener.AdCallback;
 import config.AdPlatConfig;
 import config.AdzConfig2;
 import utils.LogUtil;

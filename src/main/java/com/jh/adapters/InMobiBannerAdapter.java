@@ -18,8 +18,8 @@ import bid.BidRequest;
 import config.AdPlatConfig;
 import config.AdzConfig2;
 import listener.AdCallback;
-import logging.LogUtil;
-import util.DensityUtils;
+import utils.LogUtil;
+import utils.DensityUtils;
 
 public class InMobiBannerAdapter extends AdAdapterBase {
     /**
@@ -109,8 +109,8 @@ public class InMobiBannerAdapter extends AdAdapterBase {
                 bannerAd.setEnableAutoRefresh(false);
                 bannerAd.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);
                 adContainer = new RelativeLayout(ctx);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(ctx,320.0f),
-                        DensityUtils.dpToPx(ctx,50.0f));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(ctx,320.0f),
+                        DensityUtils.dip2px(ctx,50.0f));
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adContainer.addView(bannerAd, params);
                 bannerAd.setListener(new BannerAdEventListener() {
@@ -222,8 +222,8 @@ public class InMobiBannerAdapter extends AdAdapterBase {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(ctx,320.0f),
-                        DensityUtils.dpToPx(ctx,50.0f));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(ctx,320.0f),
+                        DensityUtils.dip2px(ctx,50.0f));
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 if (rootView != null && adContainer != null) {
                     // All earlier children are removed, so only this banner container is left in
