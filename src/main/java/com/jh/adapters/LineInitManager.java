@@ -6,7 +6,7 @@ import com.five_corp.ad.FiveAd;
 import com.five_corp.ad.FiveAdConfig;
 import com.five_corp.ad.NeedChildDirectedTreatment;
 
-import util.PrivacyUtil;
+import utils.PrivacyUtil;
 
 public class LineInitManager extends BaseInitManager {
 

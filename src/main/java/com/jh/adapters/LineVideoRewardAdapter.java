@@ -12,9 +12,9 @@ import com.five_corp.ad.FiveAdLoadListener;
 import com.five_corp.ad.FiveAdVideoReward;
 import com.five_corp.ad.FiveAdVideoRewardEventListener;
 
-import config.AdConfig2;
+import config.AdPlatConfig;
 import config.AdzConfig2;
-import listeners.AdLoadContext;
+import listener.AdLoadContext;
 import utils.LogUtil;
 
 /**
@@ -28,7 +28,7 @@ public class LineVideoRewardAdapter extends AdapterRewardedBase {
     private String mPid;
     private boolean mSuccessLoaded;
 
-    public LineVideoRewardAdapter(Context context, AdConfig2 config, AdzConfig2 adzConfig, AdLoadContext adLoadContext) {
+    public LineVideoRewardAdapter(Context context, AdPlatConfig config, AdzConfig2 adzConfig, AdLoadContext adLoadContext) {
         super(context, config, adzConfig, adLoadContext);
     }
 
@@ -115,7 +115,7 @@ public class LineVideoRewardAdapter extends AdapterRewardedBase {
         }
         // Reset before init so isLoaded stays false while the new load is pending.
         mSuccessLoaded = false;
-        LineInitManager.getInstance().initSDK(ctx, appID, new SdkInitManager.InitListener() {
+        LineInitManager.getInstance().initSDK(ctx, appID, new BaseInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadVideo();
