@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import callback.AdLoadListenerContext;
-import config.AdConfigBase;
+import listener.AdLoadListenerContext;
+import config.AdPlatConfig;
 import config.AdzConfig2;
 import utils.LogUtil;
 
@@ -73,7 +73,7 @@ public class IronSourceInterstitial extends InterstitialAdapterBase {
     };
 
 
-    public IronSourceInterstitial(Context context, AdConfigBase adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext listenerContext) {
+    public IronSourceInterstitial(Context context, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext listenerContext) {
         super(context, adPlatConfig, adzConfig, listenerContext);
     }
 

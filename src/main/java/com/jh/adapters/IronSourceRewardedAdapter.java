@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import config.AdConfig2;
+import config.AdPlatConfig;
 import config.AdzConfig2;
-import listeners.AdLoadContext;
+import listener.AdLoadContext;
 import utils.LogUtil;
 
 /**
@@ -23,7 +23,7 @@ public class IronSourceRewardedAdapter extends AdapterRewardedBase {
   private String mInstanceID;
 
 
-  public IronSourceRewardedAdapter(Context ctx, AdConfig2 adPlatConfig, AdzConfig2 adzConfig, AdLoadContext adLoadContext) {
+  public IronSourceRewardedAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadContext adLoadContext) {
     super(ctx, adPlatConfig, adzConfig, adLoadContext);
   }
 
@@ -55,7 +55,7 @@ public class IronSourceRewardedAdapter extends AdapterRewardedBase {
     }
     // The load starts only in the init success callback. The method returns true once init is
     // started, and results arrive through listener.
-    IronSourceSdkManager.getInstance().initSDK(ctx, appid, new SdkInitHelper.IronSourceInitListener() {
+    IronSourceSdkManager.getInstance().initSDK(ctx, appid, new BaseInitManager.InitListener() {
       @Override
       public void onInitSucceed(Object data) {
         IronSourceSdkManager.getInstance().loadRewardedVideo(mInstanceID, listener);

@@ -1,0 +1,232 @@
+package com.jh.adapters;
+
+import android.content.Context;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
+import com.ironsource.mediationsdk.sdk.InitializationListener;
+
+/**
+ * Singleton that starts the ironSource SDK in demand-only mode with FIRSTID as the app key. The
+ * SDK calls back by instance id; the manager routes each call through IronSourceAdsCache to the
+ * listener of the adapter that loaded that instance. A load failure, a show failure or a close
+ * ends the instance's load, and its listener is dropped before it hears that last call.
+ */
+public class IronSourceSdkManager extends BaseInitManager {
+    private static IronSourceSdkManager instance;
+
+    /** An interstitial adapter's callbacks; the two onAdFailedTo* hooks are not called here. */
+    public interface InterstitialListener extends ISDemandOnlyInterstitialListener {
+        void onAdFailedToLoad(int error, String instanceId);
+
+        void onAdFailedToShow(int error, String instanceId);
+    }
+
+    /** A rewarded adapter's callbacks; the two onAdFailedTo* hooks are not called here. */
+    public interface IronSourceRewardedListener extends ISDemandOnlyRewardedVideoListener {
+        void onAdFailedToLoad(int error, String instanceId);
+
+        void onAdFailedToShow(int error, String instanceId);
+    }
+
+    public static IronSourceSdkManager getInstance() {
+        if (instance == null) {
+            synchronized (IronSourceSdkManager.class) {
+                if (instance == null) {
+                    instance = new IronSourceSdkManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private IronSourceSdkManager() {
+        TAG = "IronSourceSdkManager ";
+    }
+
+    @Override
+    public void initPlatforSDK(Context context) {
+        IronSource.setISDemandOnlyInterstitialListener(interstitialRouter);
+        IronSource.setISDemandOnlyRewardedVideoListener(rewardedRouter);
+        IronSource.initISDemandOnly(context, FIRSTID, new InitializationListener() {
+            @Override
+            public void onInitializationComplete() {
+                OnInitSuccess("");
+            }
+
+            @Override
+            public void onInitializationFailed(IronSourceError error) {
+                initErrorMsg = error.getErrorMessage();
+                OnInitFaile(error);
+            }
+        });
+    }
+
+    /** This manager starts the SDK demand-only, never in mediation mode. */
+    public boolean isMediationMode() {
+        return false;
+    }
+
+    public void loadInterstitial(String instanceId, InterstitialListener listener) {
+        adOf(instanceId).interstitialListener = listener;
+        IronSource.loadISDemandOnlyInterstitial(instanceId);
+    }
+
+    public void loadRewardedVideo(String instanceId, IronSourceRewardedListener listener) {
+        adOf(instanceId).rewardedListener = listener;
+        IronSource.loadISDemandOnlyRewardedVideo(instanceId);
+    }
+
+    private IronSourceAd adOf(String instanceId) {
+        IronSourceAd ad = IronSourceAdsCache.getIronSourceAds(instanceId);
+        if (ad == null) {
+            ad = new IronSourceAd();
+            IronSourceAdsCache.putIronSourceAds(instanceId, ad);
+        }
+        return ad;
+    }
+
+    /** The instance's interstitial listener, or null; when the load ends it is dropped. */
+    private InterstitialListener interstitial(String instanceId, boolean ends) {
+        IronSourceAd ad = IronSourceAdsCache.getIronSourceAds(instanceId);
+        if (ad == null) {
+            return null;
+        }
+        InterstitialListener listener = ad.interstitialListener;
+        if (ends) {
+            ad.interstitialListener = null;
+            removeIfUnused(instanceId, ad);
+        }
+        return listener;
+    }
+
+    /** The instance's rewarded listener, or null; when the load ends it is dropped. */
+    private IronSourceRewardedListener rewarded(String instanceId, boolean ends) {
+        IronSourceAd ad = IronSourceAdsCache.getIronSourceAds(instanceId);
+        if (ad == null) {
+            return null;
+        }
+        IronSourceRewardedListener listener = ad.rewardedListener;
+        if (ends) {
+            ad.rewardedListener = null;
+            removeIfUnused(instanceId, ad);
+        }
+        return listener;
+    }
+
+    private void removeIfUnused(String instanceId, IronSourceAd ad) {
+        if (ad.interstitialListener == null && ad.rewardedListener == null) {
+            IronSourceAdsCache.removeIronSourceAds(instanceId);
+        }
+    }
+
+    private final ISDemandOnlyInterstitialListener interstitialRouter = new ISDemandOnlyInterstitialListener() {
+        @Override
+        public void onInterstitialAdReady(String instanceId) {
+            InterstitialListener listener = interstitial(instanceId, false);
+            if (listener != null) {
+                listener.onInterstitialAdReady(instanceId);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
+            InterstitialListener listener = interstitial(instanceId, true);
+            if (listener != null) {
+                listener.onInterstitialAdLoadFailed(instanceId, error);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdOpened(String instanceId) {
+            InterstitialListener listener = interstitial(instanceId, false);
+            if (listener != null) {
+                listener.onInterstitialAdOpened(instanceId);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdClosed(String instanceId) {
+            InterstitialListener listener = interstitial(instanceId, true);
+            if (listener != null) {
+                listener.onInterstitialAdClosed(instanceId);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
+            InterstitialListener listener = interstitial(instanceId, true);
+            if (listener != null) {
+                listener.onInterstitialAdShowFailed(instanceId, error);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdClicked(String instanceId) {
+            InterstitialListener listener = interstitial(instanceId, false);
+            if (listener != null) {
+                listener.onInterstitialAdClicked(instanceId);
+            }
+        }
+    };
+
+    private final ISDemandOnlyRewardedVideoListener rewardedRouter = new ISDemandOnlyRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoAdLoadSuccess(String instanceId) {
+            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            if (listener != null) {
+                listener.onRewardedVideoAdLoadSuccess(instanceId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
+            IronSourceRewardedListener listener = rewarded(instanceId, true);
+            if (listener != null) {
+                listener.onRewardedVideoAdLoadFailed(instanceId, error);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdOpened(String instanceId) {
+            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            if (listener != null) {
+                listener.onRewardedVideoAdOpened(instanceId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(String instanceId) {
+            IronSourceRewardedListener listener = rewarded(instanceId, true);
+            if (listener != null) {
+                listener.onRewardedVideoAdClosed(instanceId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
+            IronSourceRewardedListener listener = rewarded(instanceId, true);
+            if (listener != null) {
+                listener.onRewardedVideoAdShowFailed(instanceId, error);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(String instanceId) {
+            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            if (listener != null) {
+                listener.onRewardedVideoAdClicked(instanceId);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdRewarded(String instanceId) {
+            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            if (listener != null) {
+                listener.onRewardedVideoAdRewarded(instanceId);
+            }
+        }
+    };
+}
