@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Chartboost Helium SDK's entry point: start succeeds, posted to the main looper,
- * with a non-empty app id and signature, else reports an Error. The GDPR flags are kept as set.
+ * with an app id and a signature that are not blank, else reports an Error. The GDPR flags are kept as set.
  */
 public final class HeliumSdk {
     /** What the host last set; null while it has set nothing. */
@@ -22,7 +22,7 @@ public final class HeliumSdk {
 
     public static void start(Context context, String appId, String appSignature, Object options,
                              HeliumSdkListener listener) {
-        boolean ok = appId != null && !appId.isEmpty() && appSignature != null && !appSignature.isEmpty();
+        boolean ok = appId != null && !appId.isBlank() && appSignature != null && !appSignature.isBlank();
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.didInitialize(ok ? null : new Error("Helium start failed: app id or signature missing")));
     }

@@ -9,8 +9,6 @@ import android.os.Looper;
  * (the app id travels in each bid), so init always succeeds, posted to the main looper.
  */
 public final class AudienceNetworkAds {
-    static boolean initialized;
-
     private AudienceNetworkAds() {
     }
 
@@ -19,9 +17,6 @@ public final class AudienceNetworkAds {
     }
 
     public static void initialize(Context context, InitListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            initialized = true;
-            listener.onInitialized(true, "");
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(true, ""));
     }
 }

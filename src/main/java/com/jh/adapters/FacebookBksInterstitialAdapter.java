@@ -13,11 +13,11 @@ import java.util.Map;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdConfigBase;
+import config.AdPlatConfig;
 import config.AdzConfig2;
 import listener.AdLoadListenerContext;
-import platform.IdMapper;
-import util.LogUtil;
+import utils.IdMapper;
+import utils.LogUtil;
 
 /**
  * Bidding interstitial. preLoadBid builds the bid request, onBidResult stores the payload and
@@ -32,7 +32,7 @@ public class FacebookBksInterstitialAdapter extends InterstitialAdapterBase {
     private BidResult resultBidder;
     private String bidPayLoad="";
 
-    public FacebookBksInterstitialAdapter(Context ctx, AdConfigBase adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListenerContext) {
+    public FacebookBksInterstitialAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListenerContext) {
         super(ctx, adPlatConfig, adzConfig, adLoadListenerContext);
     }
 
@@ -90,7 +90,7 @@ public class FacebookBksInterstitialAdapter extends InterstitialAdapterBase {
         BidRequest bid = new BidRequest();
         String bidName ="facebook_"+adPlatConfig.platId;
         bid.setBidName(bidName)
-                .setPlatId(IdMapper.mapPlatId(adPlatConfig.platId))
+                .setPlatId(IdMapper.toText(adPlatConfig.platId))
                 .setAppId(fbAppId)
                 .setPlacementId(mPlacementId)
                 .setToken(fbToken)
