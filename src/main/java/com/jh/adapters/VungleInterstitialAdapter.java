@@ -12,9 +12,9 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import config.AdConfigBase;
+import config.AdPlatConfig;
 import config.AdzConfig2;
-import listeners.AdLoadListenerContext;
+import listener.AdLoadListenerContext;
 import utils.LogUtil;
 
 /**
@@ -29,7 +29,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapterBase {
     private String placementId = null;
 
 
-    public VungleInterstitialAdapter(Context ctx, AdConfigBase adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListenerContext) {
+    public VungleInterstitialAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListenerContext) {
         super(ctx, adPlatConfig, adzConfig, adLoadListenerContext);
 
     }
@@ -133,7 +133,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapterBase {
         }
 
         // The load starts only after init succeeds. An init failure notifies nothing.
-        VungleSdkManager.getInstance().initSDK(ctx, appid, new SdkInitManager.InitListener() {
+        VungleInitManager.getInstance().initSDK(ctx, appid, new BaseInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadAd();

@@ -18,11 +18,11 @@ import com.vungle.ads.internal.ui.view.MediaView;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DensityUtils;
+import utils.DensityUtils;
 import config.AdPlatConfig;
 import config.AdzConfig2;
 import listener.AdCallback;
-import logging.LogUtil;
+import utils.LogUtil;
 import view.MintegralNativeBannerView;
 
 public class VungleNativeBanner extends AdAdapterBase {
@@ -78,12 +78,12 @@ public class VungleNativeBanner extends AdAdapterBase {
             return false;
         }
 
-        boolean isInit = VungleSdkManager.getInstance().isInit();
+        boolean isInit = VungleInitManager.getInstance().isInit();
 
         // When the SDK is not initialized, this starts initialization with the app id and fails
         // this request. A later request can then load.
         if (!isInit) {
-            VungleSdkManager.getInstance().initSDK(ctx, listsid[0], null);
+            VungleInitManager.getInstance().initSDK(ctx, listsid[0], null);
             log(" vungle not init");
             return false;
         }

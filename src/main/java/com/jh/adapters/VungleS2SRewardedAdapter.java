@@ -17,10 +17,10 @@ import java.util.Map;
 import app.AppContextProvider;
 import bid.BidRequest;
 import bid.BidResult;
-import common.IdMapper;
-import config.AdConfig2;
+import utils.IdMapper;
+import config.AdPlatConfig;
 import config.AdzConfig2;
-import listeners.AdLoadContext;
+import listener.AdLoadContext;
 import utils.LogUtil;
 
 /**
@@ -98,7 +98,7 @@ public class VungleS2SRewardedAdapter extends AdapterRewardedBase {
     }
   };
 
-  public VungleS2SRewardedAdapter(Context ctx, AdConfig2 adPlatConfig, AdzConfig2 adzConfig, AdLoadContext adLoadContext) {
+  public VungleS2SRewardedAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadContext adLoadContext) {
     super(ctx, adPlatConfig, adzConfig,adLoadContext);
 
   }
@@ -141,8 +141,8 @@ public class VungleS2SRewardedAdapter extends AdapterRewardedBase {
     String appid = ary[0];
     placementId = ary[1];
     // When the SDK is not initialised, init is started and this round sends no bid (null).
-    if (!VungleSdkManager.getInstance().isInit()) {
-      VungleSdkManager.getInstance().initSDK(ctx, appid, null);
+    if (!VungleInitManager.getInstance().isInit()) {
+      VungleInitManager.getInstance().initSDK(ctx, appid, null);
       log(" vungle s2s not init");
       return null;
     }
@@ -151,8 +151,8 @@ public class VungleS2SRewardedAdapter extends AdapterRewardedBase {
     BidRequest request = new BidRequest()
         .setAppId(appid)
         .setPlacementId(placementId)
-        .setPlatId(IdMapper.mapId(7))
-        .setAdzTag(IdMapper.mapId(adPlatConfig.platId))
+        .setPlatId(IdMapper.toText(7))
+        .setAdzTag(IdMapper.toText(adPlatConfig.platId))
         .setInstl(0)
         .setToken(token)
         .setzKey(adzConfig.adzCode)

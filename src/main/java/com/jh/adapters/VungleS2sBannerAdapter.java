@@ -18,10 +18,10 @@ import com.vungle.ads.VungleError;
 import java.util.Map;
 
 import app.AppContextProvider;
-import bidding.BidRequest;
-import bidding.BidResult;
-import callback.AdCallback;
-import common.IdMapper;
+import bid.BidRequest;
+import bid.BidResult;
+import listener.AdCallback;
+import utils.IdMapper;
 import config.AdPlatConfig;
 import config.AdzConfig2;
 import utils.LogUtil;
@@ -98,8 +98,8 @@ public class VungleS2sBannerAdapter extends AdAdapterBase {
         return new BidRequest()
                 .setAppId(ids[0])
                 .setPlacementId(placementId)
-                .setPlatId(IdMapper.toIdString(7))
-                .setAdzTag(IdMapper.toIdString(adPlatConfig.platId))
+                .setPlatId(IdMapper.toText(7))
+                .setAdzTag(IdMapper.toText(adPlatConfig.platId))
                 .setInstl(0)
                 .setToken(token)
                 .setzKey(adzConfig.adzCode)

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContextProvider;
-import bidding.BidRequest;
-import bidding.BidResult;
-import callback.AdCallback;
+import app.AppContextProvider;
+import bid.BidRequest;
+import bid.BidResult;
+import listener.AdCallback;
 import config.AdPlatConfig;
-import config.AdzConfig;
-import logging.LogUtil;
-import nativeview.NativeBannerView;
+import config.AdzConfig2;
+import utils.LogUtil;
+import view.MintegralNativeBannerView;
 import utils.DensityUtils;
 import utils.IdMapper;
 
@@ -49,7 +49,7 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
     private FrameLayout mBannerLayout;
 
     public VungleS2sNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig,
-                                  AdzConfig adzConfig, AdCallback  adCallback) {
+                                  AdzConfig2 adzConfig, AdCallback  adCallback) {
         super(viewGroup, context, adPlatConfig, adzConfig, adCallback);
     }
 
@@ -74,12 +74,12 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
             log(" vungle s2s not init");
             return null;
         } else {
-            String biddingToken = VungleAds.getBiddingToken(AppContextProvider.getInstance().getApplicationContext());
+            String biddingToken = VungleAds.getBiddingToken(AppContextProvider.getContext().getApplicationContext());
             return new BidRequest()
                     .setAppId(values[0])
                     .setPlacementId(placementId)
-                    .setPlatId(IdMapper.toIdString(7))
-                    .setAdzTag(IdMapper.toIdString(adPlatConfig.platId))
+                    .setPlatId(IdMapper.toText(7))
+                    .setAdzTag(IdMapper.toText(adPlatConfig.platId))
                     .setInstl(0)
                     .setToken(biddingToken)
                     .setzKey(adzConfig.adzCode)
@@ -214,7 +214,7 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
     private void renderBannerView() {
         MediaView mediaView = new MediaView(ctx);
         mBannerLayout = new FrameLayout(ctx);
-        NativeBannerView nativeBannerView = new NativeBannerView.Builder()
+        MintegralNativeBannerView nativeBannerView = new MintegralNativeBannerView.MintegralNativeBannerViewBuilder()
                 .setRenderType(1)
                 .setNativeAdLayout(mBannerLayout)
                 .setMediaView(mediaView)
@@ -225,9 +225,9 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
                 .setMediaH(DensityUtils.dip2px(ctx, 56.0f))
                 .setMediaW(DensityUtils.dip2px(ctx, 100.0f))
                 .build(ctx);
-        nativeBannerView.render(new NativeBannerView.RenderListener() {
+        nativeBannerView.render(new MintegralNativeBannerView.MintegralNativeBannerRenderListener() {
             @Override
-            public void onRenderSuccess(NativeBannerView renderedView) {
+            public void onRenderSuccess(MintegralNativeBannerView renderedView) {
                 log("onRenderSuccess ");
                 // The whole banner layout is the click area; it is registered before the view is
                 // added.
