@@ -6,17 +6,16 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.common.common.ScreenUtils;
 import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 import app.AppContextProvider;
-import callback.AdCallback;
+import listener.AdCallback;
 import config.AdPlatConfig;
 import config.AdzConfig2;
-import display.DensityUtils;
+import utils.DensityUtils;
 import utils.LogUtil;
 
 /**
@@ -154,12 +153,12 @@ public class MintegralBanner extends AdAdapterBase {
                 RelativeLayout.LayoutParams bannerLayoutParams;
                 if (result != 0) {
                     bannerLayoutParams =
-                            new RelativeLayout.LayoutParams(DensityUtils.dp2px(AppContextProvider.getContext(), 320.0f), DensityUtils.dp2px(AppContextProvider.getContext(), 50.0f));
+                            new RelativeLayout.LayoutParams(DensityUtils.dip2px(AppContextProvider.getContext(), 320.0f), DensityUtils.dip2px(AppContextProvider.getContext(), 50.0f));
                 } else {
                     // In portrait the width follows the parent and the height is 56 dp converted
                     // to pixels.
                     bannerLayoutParams =
-                            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(AppContextProvider.getContext(), 56.0f));
+                            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(AppContextProvider.getContext(), 56.0f));
                 }
                 bannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mMBBannerView.setLayoutParams(bannerLayoutParams);
@@ -169,7 +168,7 @@ public class MintegralBanner extends AdAdapterBase {
                 if (result != 0) {
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", unitid);
                 } else {
-                    mMBBannerView.init(new BannerSize(5, ScreenUtils.getScreenWidth(AppContextProvider.getContext()), DensityUtils.dp2px(AppContextProvider.getContext(), 56.0f)), "", unitid);
+                    mMBBannerView.init(new BannerSize(5, DensityUtils.getScreenWidth(AppContextProvider.getContext()), DensityUtils.dip2px(AppContextProvider.getContext(), 56.0f)), "", unitid);
                 }
                 mMBBannerView.setAllowShowCloseBtn(false);
                 mMBBannerView.setRefreshTime(0);

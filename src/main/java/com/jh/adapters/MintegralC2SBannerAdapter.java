@@ -18,11 +18,11 @@ import com.mbridge.msdk.out.MBridgeIds;
 import java.util.Map;
 
 import app.AppContextProvider;
-import bidding.BidResult;
+import bid.BidRequest;
 import config.AdPlatConfig;
 import config.AdzConfig2;
-import display.DensityUtils;
-import listeners.AdCallback;
+import utils.DensityUtils;
+import listener.AdCallback;
 import utils.LogUtil;
 
 /**
@@ -73,7 +73,7 @@ public class MintegralC2SBannerAdapter extends AdAdapterBase {
     }
 
     @Override
-    public BidResult preLoadBid() {
+    public BidRequest preLoadBid() {
         log(" preLoadBid");
         // adIdVals must hold at least three comma-separated values. The third one is the unit id
         // used for bidding.
@@ -133,7 +133,7 @@ public class MintegralC2SBannerAdapter extends AdAdapterBase {
         mBidManager.bid();
         // This returns straight away with an empty result. The real price arrives later through
         // notifyBidPrice.
-        return new BidResult();
+        return new BidRequest();
 
     }
 
@@ -179,8 +179,8 @@ public class MintegralC2SBannerAdapter extends AdAdapterBase {
         }
         ((Activity) ctx).runOnUiThread(() -> {
             // Orientation is decided from the app context's screen size, not the Activity's.
-            int width = DensityUtils.getScreenWidth(AppContextProvider.getAppContext());
-            int height = DensityUtils.getScreenHeight(AppContextProvider.getAppContext());
+            int width = DensityUtils.getScreenWidth(AppContextProvider.getContext());
+            int height = DensityUtils.getScreenHeight(AppContextProvider.getContext());
             mMBBannerView = new MBBannerView(ctx);
 
             // landscape uses a fixed 320x50 banner, portrait a full-width one

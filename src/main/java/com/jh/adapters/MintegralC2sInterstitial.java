@@ -15,11 +15,11 @@ import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.Map;
 
-import bid.BidResult;
-import config.AdConfigBase;
+import bid.BidRequest;
+import config.AdPlatConfig;
 import config.AdzConfig2;
 import listener.AdLoadListenerContext;
-import logging.LogUtil;
+import utils.LogUtil;
 
 public class MintegralC2sInterstitial extends InterstitialAdapterBase {
     public static final int ADPLAT_C2S_ID = 326;
@@ -29,7 +29,7 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
 
     private BidResponsed responsed;
 
-    public MintegralC2sInterstitial(Context context, AdConfigBase adConfigBase
+    public MintegralC2sInterstitial(Context context, AdPlatConfig adConfigBase
             , AdzConfig2 adzConfig, AdLoadListenerContext adLoadListener) {
         super(context, adConfigBase, adzConfig, adLoadListener);
     }
@@ -128,7 +128,7 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
 
 
     @Override
-    public BidResult preLoadBid() {
+    public BidRequest preLoadBid() {
         log(" preLoadBid");
         // The third comma-separated value is the unit id; for example "a,b,c" gives "c". Fewer
         // than three values means no bid this round.
@@ -183,7 +183,7 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
         bidManager.bid();
         // An empty result only means the bid was sent. The price arrives later through
         // notifyBidPrice.
-        return new BidResult();
+        return new BidRequest();
     }
 
     @Override

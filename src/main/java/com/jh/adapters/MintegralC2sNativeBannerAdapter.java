@@ -19,8 +19,8 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
-import bidding.BidRequest;
-import callback.AdCallback;
+import bid.BidRequest;
+import listener.AdCallback;
 import config.AdPlatConfig;
 import config.AdzConfig2;
 import utils.LogUtil;

@@ -9,9 +9,9 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import config.AdConfigBase;
+import config.AdPlatConfig;
 import config.AdzConfig2;
-import listeners.AdLoadListenerContext;
+import listener.AdLoadListenerContext;
 import utils.LogUtil;
 
 /**
@@ -31,7 +31,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
     //文件中Log使用
     private static String TAG = "661------Mintegral New Inters ";
 
-    public MintegralInterstitialAdapter(Context ctx, AdConfigBase adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListener) {
+    public MintegralInterstitialAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListener) {
         super(ctx, adPlatConfig, adzConfig, adLoadListener);
     }
 
@@ -54,7 +54,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
 
         // true is returned once initialization is started. A failed init notifies neither success
         // nor failure.
-        MintegralSdkManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, new BaseSdkManager.InitListener() {
+        MintegralSdkManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, new BaseInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // 具体的广告请求实现放在此处

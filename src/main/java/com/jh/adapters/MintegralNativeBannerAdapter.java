@@ -17,7 +17,7 @@ import java.util.Map;
 
 import config.AdPlatConfig;
 import config.AdzConfig2;
-import listeners.AdPlatBannerListener;
+import listener.AdCallback;
 import utils.LogUtil;
 import view.MintegralNativeBannerView;
 
@@ -25,7 +25,7 @@ import view.MintegralNativeBannerView;
  * Shows a Mintegral native ad as a banner. A load counts as done only after the banner view
  * renders, not when the SDK returns the campaign.
  */
-public class MintegralNativeBannerAdapter extends AdapterBannerBase {
+public class MintegralNativeBannerAdapter extends AdAdapterBase {
 
 	private static final String TAG = "------Mintegral Native Banner ";
 	public static final int ADPLAT_ID = 821;//平台id
@@ -40,7 +40,7 @@ public class MintegralNativeBannerAdapter extends AdapterBannerBase {
 	private boolean isShowed = false;
 
 	public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig,
-                                        AdzConfig2 adzConfig2, AdPlatBannerListener bannerListener) {
+                                        AdzConfig2 adzConfig2, AdCallback bannerListener) {
 		super(viewGroup, context, adPlatConfig, adzConfig2, bannerListener);
 	}
 
@@ -153,7 +153,7 @@ public class MintegralNativeBannerAdapter extends AdapterBannerBase {
 						.setDesc(description)
 						.setCtaText(ACTION_BUTTON)
 						.setAdOptionsView(choices)
-						.setBannerType(((AdPlatConfig)adzConfig).bannerType)
+						.setBannerType(adzConfig.bannerType)
 						.build(ctx);
 				mNativeBannerView.render(new MintegralNativeBannerView.MintegralNativeBannerRenderListener() {
 					@Override

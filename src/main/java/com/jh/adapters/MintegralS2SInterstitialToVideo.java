@@ -12,11 +12,11 @@ import com.mbridge.msdk.out.RewardInfo;
 
 import bid.BidRequest;
 import bid.BidResult;
-import config.AdConfig2;
+import config.AdPlatConfig;
 import config.AdzConfig2;
-import convert.IdMapper;
+import utils.IdMapper;
 import listener.AdLoadContext;
-import util.LogUtil;
+import utils.LogUtil;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public class MintegralS2SInterstitialToVideo extends AdapterRewardedBase {
      */
     private volatile boolean canReportVideoComplete = false;
 
-    public MintegralS2SInterstitialToVideo(Context ctx, AdConfig2 adPlatConfig, AdzConfig2 adzConfig,
+    public MintegralS2SInterstitialToVideo(Context ctx, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig,
                                            AdLoadContext adLoadContext) {
         super(ctx, adPlatConfig, adzConfig, adLoadContext);
     }

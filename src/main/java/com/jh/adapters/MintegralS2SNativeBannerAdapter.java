@@ -20,9 +20,9 @@ import bid.BidRequest;
 import bid.BidResult;
 import config.AdPlatConfig;
 import config.AdzConfig2;
-import listener.AdPlatBannerListener;
-import logging.LogUtil;
-import util.IdMapper;
+import listener.AdCallback;
+import utils.LogUtil;
+import utils.IdMapper;
 import view.MintegralNativeBannerView;
 import view.MintegralNativeBannerView.MintegralNativeBannerRenderListener;
 import view.MintegralNativeBannerView.MintegralNativeBannerViewBuilder;
@@ -30,7 +30,7 @@ import view.MintegralNativeBannerView.MintegralNativeBannerViewBuilder;
 /**
  * 聚合sdk的adapter实现类
  */
-public class MintegralS2SNativeBannerAdapter extends AdapterBannerBase {
+public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
     //在adapter中唯一标识广告平台id的，表示为开发adapter中的id
     public final static int ADPLAT_S2S_ID = 136;
 
@@ -50,7 +50,7 @@ public class MintegralS2SNativeBannerAdapter extends AdapterBannerBase {
     private boolean isShowed = false;
 
     public MintegralS2SNativeBannerAdapter(ViewGroup viewGroup, Context context,
-                                           AdPlatConfig platConfig, AdzConfig2 adzConfig, AdPlatBannerListener adapterListener) {
+                                           AdPlatConfig platConfig, AdzConfig2 adzConfig, AdCallback adapterListener) {
         super(viewGroup, context, platConfig, adzConfig, adapterListener);
     }
 
@@ -124,8 +124,8 @@ public class MintegralS2SNativeBannerAdapter extends AdapterBannerBase {
         //get buyerid
         String buyerid = BidManager.getBuyerUid(ctx);
         log(" preLoadBid buyerid " + buyerid);
-        return new BidRequest().setAppId(mAppid).setPlacementId(mUnitid).setPlatId(IdMapper.mapId(15))
-                .setAdzTag(IdMapper.mapId(adPlatConfig.platId)).setInstl(0)
+        return new BidRequest().setAppId(mAppid).setPlacementId(mUnitid).setPlatId(IdMapper.toText(15))
+                .setAdzTag(IdMapper.toText(adPlatConfig.platId)).setInstl(0)
                 .setToken(buyerid).setSdkVer("MAL_16.5.91").setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
     }
@@ -249,7 +249,7 @@ public class MintegralS2SNativeBannerAdapter extends AdapterBannerBase {
             MintegralNativeBannerViewBuilder builder = new MintegralNativeBannerViewBuilder();
             mNativeBannerView = builder.setRenderType(0).setNativeAdLayout(new RelativeLayout(ctx)).setTitle(titile).
                     setMediaUrl(campaign.getImageUrl()).setDesc(des).setCtaText(cta).setAdOptionsView(mbAdchoice).setBannerType(
-                    ((AdPlatConfig)adzConfig).bannerType).build(ctx);
+                    adzConfig.bannerType).build(ctx);
             mNativeBannerView.render(new MintegralNativeBannerRenderListener() {
                 @Override
                 public void onRenderSuccess(MintegralNativeBannerView mintegralNativeBannerView) {
