@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.common.common.utils.DisplayUtils;
-import com.common.common.utils.PriceUtils;
+import utils.DensityUtils;
+import utils.IdMapper;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -22,17 +22,17 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 import config.AdPlatConfig;
-import config.AdzConfig;
-import listener.ViewAdListener;
+import config.AdzConfig2;
+import listener.AdCallback;
 import utils.AdEventReporter;
-import utils.AdLogger;
-import utils.RevenueReporter;
+import utils.LogUtil;
+import utils.AdsRevenueReporter;
 
 /**
  * Adaptive banner adapter. The SDK is initialised on every request, and isLoaded reflects only the
  * last request.
  */
-public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
+public class AdmobAdaptiveBannerAdapter extends AdAdapterBase
 {
 	public static final int ADPLAT_ID = 108;
 	private AdView mBanner = null;
@@ -45,8 +45,8 @@ public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
 	private boolean isShowed = false;
 
 	public AdmobAdaptiveBannerAdapter(ViewGroup adViewGroup, Context context,
-									  AdzConfig adzConfig, AdPlatConfig adPlatConfig, ViewAdListener mAdzNewInterface) {
-		super(adViewGroup, context, adzConfig, adPlatConfig, mAdzNewInterface);
+									  AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdCallback mAdzNewInterface) {
+		super(adViewGroup, context, adPlatConfig, adzConfig, mAdzNewInterface);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
 	private void log(String log){
 
 		String tag = adPlatConfig.platId+ "------Admob Banner ";
-		AdLogger.LogDByDebug(tag+log);
+		LogUtil.LogDByDebug(tag+log);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
 		mRequestBack = false;
 		// reqAd runs only on init success. On init failure nothing loads, and no fail notice is
 		// sent from here, even though true was returned.
-		AdmobInitManager.getInstance().initSDK(ctx, "", new InitManager.InitListener() {
+		AdmobInitManager.getInstance().initSDK(ctx, "", new BaseInitManager.InitListener() {
 			@Override
 			public void onInitSucceed(Object o) {
 				reqAd();
@@ -158,13 +158,13 @@ public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
 						if(adValue != null){
 							// Micros are converted to currency units, so 250,000 micros becomes
 							// 0.25.
-							RevenueReporter.RevenueItem reportItem = new RevenueReporter.RevenueItem(adValue.getValueMicros()/1000000.0, adPlatConfig.platId, adzConfig.adzCode,mBannerLoadName);
+							AdsRevenueReporter.AdsRevenueBean reportItem = new AdsRevenueReporter.AdsRevenueBean(adValue.getValueMicros()/1000000.0, adPlatConfig.platId, adzConfig.adzCode,mBannerLoadName);
 							reportItem.setPrecisionType(adValue.getPrecisionType());
 							if(TextUtils.equals(mBannerLoadName, AdmobHelper.ADMOB_ADAPTER_NAME))
 							{
 								reportItem.setCreativeId(creativeId);
 							}
-							boolean canReport = RevenueReporter.getInstance().canReportAdmobPurchase(reportItem);
+							boolean canReport = AdsRevenueReporter.getInstance().canReportAdmobPurchase(reportItem);
 							if(!canReport)
 								return;
 
@@ -173,7 +173,7 @@ public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
 								return;
 							}
 							//第三方数据上报
-							String valueStr = PriceUtils.formatMicros(adValue.getValueMicros());
+							String valueStr = IdMapper.toText(adValue.getValueMicros());
 							if(TextUtils.equals(mBannerLoadName, AdmobHelper.ADMOB_ADAPTER_NAME))
 							{
 								reportAdvPrice(valueStr,1);
@@ -198,7 +198,7 @@ public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
 				if(screenOrientation == Configuration.ORIENTATION_PORTRAIT)
 				{
 					//竖屏
-					int width = DisplayUtils.getScreenWidth(ctx);
+					int width = DensityUtils.getScreenWidth(ctx);
 					adSize = getAdSize(width);
 				}else {
 					adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, 360);
@@ -228,7 +228,7 @@ public class AdmobAdaptiveBannerAdapter extends AdViewAdapter
 					RelativeLayout.LayoutParams.MATCH_PARENT, mBannerHeight);
 		}else {
 			mBannerLayoutParams = new RelativeLayout.LayoutParams(
-					DisplayUtils.dip2px(ctx, 360.0F), mBannerHeight);
+					DensityUtils.dip2px(ctx, 360.0F), mBannerHeight);
 
 			mBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
 					RelativeLayout.TRUE);

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.adv.core.AdsManager;
-import com.common.common.utils.DisplayUtils;
-import com.common.common.utils.PriceUtils;
+import utils.DensityUtils;
+import utils.IdMapper;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -22,17 +22,17 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 import config.AdPlatConfig;
-import config.AdzConfig;
-import listener.BannerListener;
+import config.AdzConfig2;
+import listener.AdCallback;
 import utils.AdEventReporter;
-import utils.AdLogger;
-import utils.RevenueReporter;
+import utils.LogUtil;
+import utils.AdsRevenueReporter;
 
 /**
  * Fixed-size banner adapter. Each request builds a new AdView, and the size is chosen once per
  * load by getBannerSize.
  */
-public class AdmobBannerAdapter extends BannerAdapter
+public class AdmobBannerAdapter extends AdAdapterBase
 {
 	public static final int ADPLAT_ID = 108;
 	private AdView mBanner = null;
@@ -42,8 +42,8 @@ public class AdmobBannerAdapter extends BannerAdapter
 	private boolean mRequestBack = false;
 	private String mBannerLoadName="";
 	public AdmobBannerAdapter( ViewGroup adViewGroup, Context context,
-			AdzConfig adzConfig, AdPlatConfig adPlatConfig,BannerListener mAdzNewInterface) {
-		super(adViewGroup, context, adzConfig, adPlatConfig, mAdzNewInterface);
+			AdPlatConfig adPlatConfig, AdzConfig2 adzConfig,AdCallback mAdzNewInterface) {
+		super(adViewGroup, context, adPlatConfig, adzConfig, mAdzNewInterface);
 	}
 
 
@@ -58,7 +58,7 @@ public class AdmobBannerAdapter extends BannerAdapter
 			public void onPaidEvent(@NonNull AdValue adValue) {
 				if(adValue != null){
 					// Micros are converted to currency units, so 1,500,000 micros becomes 1.5.
-					RevenueReporter.RevenueItem reportItem = new RevenueReporter.RevenueItem(adValue.getValueMicros()/1000000.0, adPlatConfig.platId, adzConfig.adzCode,mBannerLoadName);
+					AdsRevenueReporter.AdsRevenueBean reportItem = new AdsRevenueReporter.AdsRevenueBean(adValue.getValueMicros()/1000000.0, adPlatConfig.platId, adzConfig.adzCode,mBannerLoadName);
 					reportItem.setPrecisionType(adValue.getPrecisionType());
 					// The creative id is attached only when the ad was served by AdMob itself
 					// rather than by a mediated network.
@@ -66,7 +66,7 @@ public class AdmobBannerAdapter extends BannerAdapter
 					{
 						reportItem.setCreativeId(creativeId);
 					}
-					boolean canReport = RevenueReporter.getInstance().canReportAdmobPurchase(reportItem);
+					boolean canReport = AdsRevenueReporter.getInstance().canReportAdmobPurchase(reportItem);
 					if(!canReport)
 						return;
 
@@ -77,7 +77,7 @@ public class AdmobBannerAdapter extends BannerAdapter
 						return;
 					}
 					//第三方数据上报
-					String valueStr = PriceUtils.formatMicros(adValue.getValueMicros());
+					String valueStr = IdMapper.toText(adValue.getValueMicros());
 					// AdMob-served prices go to reportAdvPrice. Mediated prices go to
 					// ReportManager, or are kept under adzId until a show id exists.
 					if(TextUtils.equals(mBannerLoadName, AdmobHelper.ADMOB_ADAPTER_NAME))
@@ -105,7 +105,7 @@ public class AdmobBannerAdapter extends BannerAdapter
 	private void log(String log){
 
 		String tag = adPlatConfig.platId+ "------Admob Banner ";
-		AdLogger.LogDByDebug(tag+log);
+		LogUtil.LogDByDebug(tag+log);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class AdmobBannerAdapter extends BannerAdapter
 	}
 
 	@Override
-	public void startShowBannerAd() {
+	public void startShowAd() {
 		log(" startShowBannerAd");
 		if (ctx == null || ((Activity) ctx).isFinishing()) {
 			return;
@@ -189,7 +189,7 @@ public class AdmobBannerAdapter extends BannerAdapter
 				// before a request adds nothing.
 				if (mBanner != null) {
 					RelativeLayout.LayoutParams mBannerLayoutParams = new RelativeLayout.LayoutParams(
-							DisplayUtils.dip2px(ctx, adSize.getWidth()), DisplayUtils.dip2px(ctx, adSize.getHeight()));
+							DensityUtils.dip2px(ctx, adSize.getWidth()), DensityUtils.dip2px(ctx, adSize.getHeight()));
 					mBannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					mBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					addAdView(mBanner, mBannerLayoutParams);

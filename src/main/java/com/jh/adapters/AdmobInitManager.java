@@ -10,7 +10,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import common.PreferenceHelper;
-import config.AdzConfig;
+import config.AdzConfig2;
 import manager.ConfigManager;
 import utils.PrivacyUtil;
 
@@ -59,7 +59,7 @@ public class AdmobInitManager extends BaseInitManager {
     }
 
     private boolean admobMediationAutoInit() {
-        for (AdzConfig adzConfig : ConfigManager.getInstance().adzConfigs.values()) {
+        for (AdzConfig2 adzConfig : ConfigManager.getInstance().adzConfigs.values()) {
             int autoInit = adzConfig.admobMediationAutoInit;
             // One zone set to 0 disables it for all; an empty zone map returns true.
             if (autoInit == 0) {
