@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
 
 import java.util.Map;
 
-import config.AdzConfig;
+import config.AdzConfig2;
 import config.VirIdsConfig;
 import manager.ConfigManager;
 
@@ -21,7 +21,7 @@ public class AdReportPidHelper {
      * The network is matched by a case-insensitive substring of its name. The order matters: a
      * name containing both "bidmachine" and "amazon" goes to the BidMachine lookup.
      */
-    public static String getReportPid(MaxAd ad, AdzConfig adzConfig, boolean isBanner){
+    public static String getReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBanner){
         String name = ad.getNetworkName();
         String networkPlacement = ad.getNetworkPlacement();
 
@@ -42,7 +42,7 @@ public class AdReportPidHelper {
         return networkPlacement;
     }
 
-    private static String getBidMachineReportPid(MaxAd ad, AdzConfig adzConfig, boolean isBanner,String adUnitId) {
+    private static String getBidMachineReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBanner,String adUnitId) {
         // When the ad unit has no virtual id map, the shared max child configs are used instead.
         Map<String, VirIdsConfig> childConfig = ConfigManager.getInstance().getVirIds(adUnitId);
         if (childConfig == null) {
@@ -80,7 +80,7 @@ public class AdReportPidHelper {
         return "";
     }
 
-    private static String getAmazonReportPid(MaxAd ad, AdzConfig adzConfig, boolean isBanner,String adUnitId) {
+    private static String getAmazonReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBanner,String adUnitId) {
         Map<String, VirIdsConfig> childConfig = ConfigManager.getInstance().getVirIds(adUnitId);
         if (childConfig == null) {
             childConfig = ConfigManager.getInstance().maxChildConfigs;

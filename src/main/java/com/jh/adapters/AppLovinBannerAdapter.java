@@ -23,14 +23,13 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 import bidding.BiddingPriceManager;
-import common.DensityUtils;
-import common.IdMapper;
+import utils.DensityUtils;
+import utils.IdMapper;
 import config.AdPlatConfig;
 import config.AdzConfig2;
 import config.VirIdsConfig;
 import constants.AdNetworkNames;
-import gson.config.bean.local.VirIds;
-import listeners.AdCallback;
+import listener.AdCallback;
 import utils.AdsRevenueReporter;
 import utils.LogUtil;
 import utils.MaxReportHelper;
@@ -231,7 +230,7 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
                         // Revenue is scaled to micros before formatting. For example, 0.0025
                         // becomes 2500.0.
                         double revenue = maxAd.getRevenue() * 1000000;
-                        String price = IdMapper.toMicrosString(revenue);
+                        String price = IdMapper.toText(revenue);
                         if (primaryPlatform) {
                             reportAdvPrice(price, 1);
                         } else {
@@ -281,11 +280,11 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
      * 通知服务器子平台竞价信息
      */
     public void reportChildBidRequest() {
-        List<VirIds> admobPlatVirIds = adPlatConfig.admobPlatVirIds;
+        List<VirIdsConfig> admobPlatVirIds = adPlatConfig.admobPlatVirIds;
         if (admobPlatVirIds == null || admobPlatVirIds.isEmpty()) {
             return;
         }
-        for (VirIds virIds : admobPlatVirIds) {
+        for (VirIdsConfig virIds : admobPlatVirIds) {
             if (virIds.getBidding() == 1) {
                 reportBidPriceRequest(virIds.getPlatformId(), virIds.getAdzPlat(), virIds.getVirId(), 3, adPlatConfig.platId);
             }
@@ -405,7 +404,7 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
         if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBannerHeight);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(ctx, 360.0f), mBannerHeight);
+            layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(ctx, 360.0f), mBannerHeight);
         }
 
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);

@@ -17,16 +17,15 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import bidding.BiddingPriceManager;
-import config.AdConfigBase;
+import config.AdPlatConfig;
 import config.AdzConfig2;
 import config.VirIdsConfig;
-import convert.IdMapper;
-import gson.config.bean.local.VirIds;
+import utils.IdMapper;
 import listener.AdLoadListenerContext;
-import util.AdsRevenueReporter;
-import util.LogUtil;
-import util.MaxReportHelper;
-import util.PurchaseReportHelper;
+import utils.AdsRevenueReporter;
+import utils.LogUtil;
+import utils.MaxReportHelper;
+import utils.PurchaseReportHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
     private double ecpm = 0;
     private String childPlacementId;
 
-    public AppLovinMaxInterstitial(Context context, AdConfigBase adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListener) {
+    public AppLovinMaxInterstitial(Context context, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListener) {
         super(context, adPlatConfig, adzConfig, adLoadListener);
     }
 
@@ -93,11 +92,11 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
      * Reports a bid price request for each bidding child placement.
      */
     public void reportChildBidRequest(){
-        List<VirIds> childAppLovinVirIds = adPlatConfig.admobPlatVirIds;
+        List<VirIdsConfig> childAppLovinVirIds = adPlatConfig.admobPlatVirIds;
         if (childAppLovinVirIds != null && !childAppLovinVirIds.isEmpty()){
-            Iterator<VirIds> it = childAppLovinVirIds.iterator();
+            Iterator<VirIdsConfig> it = childAppLovinVirIds.iterator();
             while (it.hasNext()){
-                VirIds virIds = it.next();
+                VirIdsConfig virIds = it.next();
                 // Only child placements marked as bidding get a bid request report.
                 if (virIds.getBidding() == 1) {
                     reportBidPriceRequest(virIds.getPlatformId(), virIds.getAdzPlat(), virIds.getVirId(), 3, adPlatConfig.platId);
@@ -139,7 +138,7 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
         setCreativeId("");
         adNetWorkName = "";
         ApplovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-        ApplovinSdkManager.getInstance().initSDK(ctx, "", new BaseSdkManager.InitListener() {
+        ApplovinSdkManager.getInstance().initSDK(ctx, "", new BaseInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // Init may complete later, so the Activity is checked again before loading.

@@ -16,17 +16,17 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import java.util.HashMap;
 
-import config.AdConfig2;
+import config.AdPlatConfig;
 import config.AdzConfig2;
 import listener.AdLoadContext;
-import util.LogUtil;
+import utils.LogUtil;
 
 /**
  * Interstitial adapter for AppLovin MAX in C2S mode. A load still running at the C2S timeout is
  * parked in MaxAdCache, so a later adapter with the same key can take over the instance instead of
  * loading again.
  */
-public class MaxC2SInterstitialAdapter extends BaseInterstitialAdapter {
+public class MaxC2SInterstitialAdapter extends AdapterRewardedBase {
     private static final String NETWORKNAME = "AppLovin";
     public static final String TAG = "------Max C2S Inters To Video "; //log tag
     private String mIntersLoadName;
@@ -43,7 +43,7 @@ public class MaxC2SInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean isCacheInstance;
     private MaxAdReviewListener maxCreativeIdListener;
 
-    public MaxC2SInterstitialAdapter(Context ctx, AdConfig2 mAdPlatConfig, AdzConfig2 mAdzConfig, AdLoadContext adLoadContext) {
+    public MaxC2SInterstitialAdapter(Context ctx, AdPlatConfig mAdPlatConfig, AdzConfig2 mAdzConfig, AdLoadContext adLoadContext) {
         super(ctx, mAdPlatConfig, mAdzConfig, adLoadContext);
     }
 
