@@ -11,8 +11,7 @@ import com.ironsource.mediationsdk.sdk.InitializationListener;
 /**
  * Singleton that starts the ironSource SDK in demand-only mode with FIRSTID as the app key. The
  * SDK calls back by instance id; the manager routes each call through IronSourceAdsCache to the
- * listener of the adapter that loaded that instance. A load failure, a show failure or a close
- * ends the instance's load, and its listener is dropped before it hears that last call.
+ * listener of the adapter that loaded that instance.
  */
 public class IronSourceSdkManager extends BaseInitManager {
     private static IronSourceSdkManager instance;
@@ -88,44 +87,22 @@ public class IronSourceSdkManager extends BaseInitManager {
         return ad;
     }
 
-    /** The instance's interstitial listener, or null; when the load ends it is dropped. */
-    private InterstitialListener interstitial(String instanceId, boolean ends) {
+    /** The interstitial listener of the adapter that loaded the instance, or null. */
+    private InterstitialListener interstitial(String instanceId) {
         IronSourceAd ad = IronSourceAdsCache.getIronSourceAds(instanceId);
-        if (ad == null) {
-            return null;
-        }
-        InterstitialListener listener = ad.interstitialListener;
-        if (ends) {
-            ad.interstitialListener = null;
-            removeIfUnused(instanceId, ad);
-        }
-        return listener;
+        return ad == null ? null : ad.interstitialListener;
     }
 
-    /** The instance's rewarded listener, or null; when the load ends it is dropped. */
-    private IronSourceRewardedListener rewarded(String instanceId, boolean ends) {
+    /** The rewarded listener of the adapter that loaded the instance, or null. */
+    private IronSourceRewardedListener rewarded(String instanceId) {
         IronSourceAd ad = IronSourceAdsCache.getIronSourceAds(instanceId);
-        if (ad == null) {
-            return null;
-        }
-        IronSourceRewardedListener listener = ad.rewardedListener;
-        if (ends) {
-            ad.rewardedListener = null;
-            removeIfUnused(instanceId, ad);
-        }
-        return listener;
-    }
-
-    private void removeIfUnused(String instanceId, IronSourceAd ad) {
-        if (ad.interstitialListener == null && ad.rewardedListener == null) {
-            IronSourceAdsCache.removeIronSourceAds(instanceId);
-        }
+        return ad == null ? null : ad.rewardedListener;
     }
 
     private final ISDemandOnlyInterstitialListener interstitialRouter = new ISDemandOnlyInterstitialListener() {
         @Override
         public void onInterstitialAdReady(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId, false);
+            InterstitialListener listener = interstitial(instanceId);
             if (listener != null) {
                 listener.onInterstitialAdReady(instanceId);
             }
@@ -133,7 +110,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
-            InterstitialListener listener = interstitial(instanceId, true);
+            InterstitialListener listener = interstitial(instanceId);
             if (listener != null) {
                 listener.onInterstitialAdLoadFailed(instanceId, error);
             }
@@ -141,7 +118,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onInterstitialAdOpened(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId, false);
+            InterstitialListener listener = interstitial(instanceId);
             if (listener != null) {
                 listener.onInterstitialAdOpened(instanceId);
             }
@@ -149,7 +126,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onInterstitialAdClosed(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId, true);
+            InterstitialListener listener = interstitial(instanceId);
             if (listener != null) {
                 listener.onInterstitialAdClosed(instanceId);
             }
@@ -157,7 +134,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
-            InterstitialListener listener = interstitial(instanceId, true);
+            InterstitialListener listener = interstitial(instanceId);
             if (listener != null) {
                 listener.onInterstitialAdShowFailed(instanceId, error);
             }
@@ -165,7 +142,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onInterstitialAdClicked(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId, false);
+            InterstitialListener listener = interstitial(instanceId);
             if (listener != null) {
                 listener.onInterstitialAdClicked(instanceId);
             }
@@ -175,7 +152,7 @@ public class IronSourceSdkManager extends BaseInitManager {
     private final ISDemandOnlyRewardedVideoListener rewardedRouter = new ISDemandOnlyRewardedVideoListener() {
         @Override
         public void onRewardedVideoAdLoadSuccess(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            IronSourceRewardedListener listener = rewarded(instanceId);
             if (listener != null) {
                 listener.onRewardedVideoAdLoadSuccess(instanceId);
             }
@@ -183,7 +160,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
-            IronSourceRewardedListener listener = rewarded(instanceId, true);
+            IronSourceRewardedListener listener = rewarded(instanceId);
             if (listener != null) {
                 listener.onRewardedVideoAdLoadFailed(instanceId, error);
             }
@@ -191,7 +168,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onRewardedVideoAdOpened(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            IronSourceRewardedListener listener = rewarded(instanceId);
             if (listener != null) {
                 listener.onRewardedVideoAdOpened(instanceId);
             }
@@ -199,7 +176,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onRewardedVideoAdClosed(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId, true);
+            IronSourceRewardedListener listener = rewarded(instanceId);
             if (listener != null) {
                 listener.onRewardedVideoAdClosed(instanceId);
             }
@@ -207,7 +184,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
-            IronSourceRewardedListener listener = rewarded(instanceId, true);
+            IronSourceRewardedListener listener = rewarded(instanceId);
             if (listener != null) {
                 listener.onRewardedVideoAdShowFailed(instanceId, error);
             }
@@ -215,7 +192,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onRewardedVideoAdClicked(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            IronSourceRewardedListener listener = rewarded(instanceId);
             if (listener != null) {
                 listener.onRewardedVideoAdClicked(instanceId);
             }
@@ -223,7 +200,7 @@ public class IronSourceSdkManager extends BaseInitManager {
 
         @Override
         public void onRewardedVideoAdRewarded(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId, false);
+            IronSourceRewardedListener listener = rewarded(instanceId);
             if (listener != null) {
                 listener.onRewardedVideoAdRewarded(instanceId);
             }
