@@ -18,8 +18,13 @@ public class InterstitialAd extends BaseAd {
         played = true;
         post(() -> {
             if (startShowing()) {
+                onPlayed();
                 adListener.onAdEnd(this);
             }
         });
+    }
+
+    /** What comes between the impression and the end: nothing for an interstitial. */
+    void onPlayed() {
     }
 }
