@@ -7,6 +7,8 @@ import android.content.Context;
  */
 public class DensityUtils {
     public static int dip2px(Context context, float dp) {
+        // Layout constants such as match parent (-1) and wrap content (-2) come back as they are.
+        if (dp < 0) return (int) dp;
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 

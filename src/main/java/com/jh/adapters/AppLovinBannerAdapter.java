@@ -127,6 +127,7 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
         isLoadBack = false;
         ecpm = 0;
         adNetWorkName = "";
+        extraReportParameter.clear();
         bannerAdView = new MaxAdView(mPid, (Activity) ctx);
 
         bannerAdView.setAdReviewListener(new MaxAdReviewListener() {

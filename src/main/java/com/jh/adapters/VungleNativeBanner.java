@@ -3,6 +3,7 @@ package com.jh.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -48,8 +49,8 @@ public class VungleNativeBanner extends AdAdapterBase {
         if (mNativeAdListener != null) {
             mNativeAdListener = null;
         }
-        if (rootView != null) {
-            rootView.removeView(mBannerLayout);
+        if (rootView != null && mBannerLayout != null) {
+            rootView.removeView((View) mBannerLayout.getParent());
         }
 
         if (mNativeAd != null) {

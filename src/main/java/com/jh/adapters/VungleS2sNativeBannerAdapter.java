@@ -146,8 +146,8 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
         // its views are released.
         mNativeAdListener = null;
 
-        if (rootView != null) {
-            rootView.removeView(mBannerLayout);
+        if (rootView != null && mBannerLayout != null) {
+            rootView.removeView((View) mBannerLayout.getParent());
         }
         if (mNativeAd != null) {
             mNativeAd.unregisterView();

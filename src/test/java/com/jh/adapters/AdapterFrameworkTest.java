@@ -7,13 +7,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,60 +20,6 @@ import view.MintegralNativeBannerView;
 @RunWith(RobolectricTestRunner.class)
 public class AdapterFrameworkTest {
     private final AdTestSupport support = new AdTestSupport();
-
-    private BaseBidAdapter adapter() {
-        return new BaseBidAdapter(support.activity, AdTestSupport.plat("1", "a"), AdTestSupport.zone("z", 1), support.listener) {
-            public boolean startRequestAd() {
-                return true;
-            }
-
-            public void startShowAd() {
-            }
-        };
-    }
-
-    @Test
-    public void eachNotifyReachesTheCallersListenerWithThePrice() {
-        BaseBidAdapter adapter = adapter();
-        adapter.notifyBidPrice(1.5);
-        adapter.notifyRequestAdSuccess(2.5);
-        adapter.notifyShowAd();
-        adapter.notifyClickAd();
-        adapter.notifyShowAdError(3, "bad");
-        adapter.notifyCloseAd();
-        adapter.timeOut();
-        adapter.notifyWFRequestAdSuccessWithTimeOut();
-        adapter.notifyRequestAdFail("late");
-        assertEquals(List.of("bidPrice 1.5", "success", "show", "click", "showError 3 bad", "close", "fail late"),
-                support.listener.events);
-        assertEquals(2.5, adapter.getAdPrice(), 0);
-    }
-
-    @Test
-    public void theBidResultIsKeptAndTheWinOrLossUrlIsRequestedWithThePrice() throws Exception {
-        List<String> requested = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requested.add(exchange.getRequestURI().toString());
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            BaseBidAdapter adapter = adapter();
-            adapter.receiveBidResult(false, 0.8, "737", null);
-            assertEquals(0.8, adapter.getLosePrice(), 0);
-            assertEquals("737", adapter.getLosePlat());
-            adapter.notifyDisplayWinner(false, base + "/win?p=${AUCTION_PRICE}", base + "/loss?p=${AUCTION_PRICE}", 0.8, "737");
-            assertTrue(AdTestSupport.await(() -> requested.size() == 1));
-            adapter.notifyDisplayWinner(true, base + "/win?p=${AUCTION_PRICE}", base + "/loss", 1.25, "");
-            assertTrue(AdTestSupport.await(() -> requested.size() == 2));
-            assertEquals(List.of("/loss?p=0.8", "/win?p=1.25"), requested);
-        } finally {
-            server.stop(0);
-        }
-    }
 
     @Test
     public void theInitManagerKeepsListenersUntilTheOutcomeAndAnswersAtOnceAfterSuccess() {

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class AdmobAdaptersTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void bannerLoadsShowsAtTheBottomCentreAndReportsItsPaidEvent() {
         AdmobBannerAdapter adapter = loadedBanner(AdmobHelper.ADMOB_ADAPTER_NAME);
         assertEquals(List.of("success"), t.listener.events);
@@ -61,6 +63,9 @@ public class AdmobAdaptersTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) t.rootView.getChildAt(0).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.CENTER_HORIZONTAL]);
+        // A portrait phone's banner is full width, 50 dp high, at density 2.
+        assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, params.width);
+        assertEquals(100, params.height);
         assertEquals("resp-1", adapter.creativeId);
         assertEquals(1, AdTestSupport.reports("admob_revenue").size());
         assertTrue(AdTestSupport.reports("admob_revenue").get(0).contains("creativeId=resp-1"));

@@ -186,6 +186,10 @@ public class AppLovinMaxAdaptersTest {
         AppLovinBannerAdapter a = banner(bidding("859", "u1"));
         assertEquals(871, a.getExtraReportParameter().get("platformId"));
         assertTrue(a.canReportData);
+        fill("u1", "AppLovin", 0.01);
+        assertTrue(a.startRequestAd());
+        idle();
+        assertTrue(a.getExtraReportParameter().isEmpty());
         banner(plat("760", "none"));
         AppLovinMaxInterstitial i = new AppLovinMaxInterstitial(s.activity, plat("760", "none"), zone("z", 1), s.listener);
         assertTrue(i.startRequestAd());
@@ -193,6 +197,6 @@ public class AppLovinMaxAdaptersTest {
         MaxC2SInterstitialAdapter c = new MaxC2SInterstitialAdapter(s.activity, bidding("242", "none"), zone("z", 1), s.listener);
         assertTrue(c.startRequestAd());
         idle();
-        assertEquals(List.of("success", "fail 204", "fail No Fill", "fail No Fill"), ev);
+        assertEquals(List.of("success", "success", "fail 204", "fail No Fill", "fail No Fill"), ev);
     }
 }

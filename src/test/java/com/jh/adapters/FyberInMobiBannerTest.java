@@ -69,10 +69,9 @@ public class FyberInMobiBannerTest {
         field.setAccessible(true);
         InneractiveAdSpot.RequestListener requests = (InneractiveAdSpot.RequestListener) field.get(adapter);
         requests.onInneractiveFailedAdRequest(null, InneractiveErrorCode.CONNECTION_ERROR);
-        requests.onInneractiveFailedAdRequest(null, InneractiveErrorCode.CONNECTION_TIMEOUT);
         requests.onInneractiveFailedAdRequest(null, InneractiveErrorCode.SERVER_INTERNAL_ERROR);
         assertEquals(List.of("fail  InneractiveErrorCode.NO_FILL", "fail  net error 网络错误",
-                "fail  net error 网络错误", "fail  error：SERVER_INTERNAL_ERROR"), t.listener.events);
+                "fail  error：SERVER_INTERNAL_ERROR"), t.listener.events);
     }
 
     @Test

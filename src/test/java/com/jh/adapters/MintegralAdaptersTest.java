@@ -175,7 +175,10 @@ public class MintegralAdaptersTest {
         assertTrue(await(banner::isLoaded));
         banner.startShowAd();
         idle();
-        assertEquals(List.of("Game", "Play it", "Install"), texts(s.rootView.getChildAt(0)));
+        View shown = s.rootView.getChildAt(0);
+        assertEquals(List.of("Game", "Play it", "Install"), texts(shown));
+        // Laid out as a banner, not stretched over the container by its ad-choices icon.
+        assertTrue(shown.getHeight() > 0 && shown.getHeight() < s.rootView.getHeight() / 4);
         banner.finish();
         assertEquals(List.of("success", "show", "close"), events);
     }

@@ -109,6 +109,8 @@ public class VungleAdaptersTest {
         a.startShowAd();
         idle();
         shownNativeBanner().performClick();
+        a.finish();
+        assertEquals(0, s.rootView.getChildCount());
         assertEquals(List.of("success", "show", "click"), ev);
     }
 
