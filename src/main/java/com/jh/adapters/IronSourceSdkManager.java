@@ -99,111 +99,83 @@ public class IronSourceSdkManager extends BaseInitManager {
         return ad == null ? null : ad.rewardedListener;
     }
 
+    private interface Call<L> {
+        void on(L listener);
+    }
+
+    /** Hands the call to the listener, if the instance has one. */
+    private static <L> void route(L listener, Call<L> call) {
+        if (listener != null) {
+            call.on(listener);
+        }
+    }
+
     private final ISDemandOnlyInterstitialListener interstitialRouter = new ISDemandOnlyInterstitialListener() {
         @Override
         public void onInterstitialAdReady(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId);
-            if (listener != null) {
-                listener.onInterstitialAdReady(instanceId);
-            }
+            route(interstitial(instanceId), listener -> listener.onInterstitialAdReady(instanceId));
         }
 
         @Override
         public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
-            InterstitialListener listener = interstitial(instanceId);
-            if (listener != null) {
-                listener.onInterstitialAdLoadFailed(instanceId, error);
-            }
+            route(interstitial(instanceId), listener -> listener.onInterstitialAdLoadFailed(instanceId, error));
         }
 
         @Override
         public void onInterstitialAdOpened(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId);
-            if (listener != null) {
-                listener.onInterstitialAdOpened(instanceId);
-            }
+            route(interstitial(instanceId), listener -> listener.onInterstitialAdOpened(instanceId));
         }
 
         @Override
         public void onInterstitialAdClosed(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId);
-            if (listener != null) {
-                listener.onInterstitialAdClosed(instanceId);
-            }
+            route(interstitial(instanceId), listener -> listener.onInterstitialAdClosed(instanceId));
         }
 
         @Override
         public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
-            InterstitialListener listener = interstitial(instanceId);
-            if (listener != null) {
-                listener.onInterstitialAdShowFailed(instanceId, error);
-            }
+            route(interstitial(instanceId), listener -> listener.onInterstitialAdShowFailed(instanceId, error));
         }
 
         @Override
         public void onInterstitialAdClicked(String instanceId) {
-            InterstitialListener listener = interstitial(instanceId);
-            if (listener != null) {
-                listener.onInterstitialAdClicked(instanceId);
-            }
+            route(interstitial(instanceId), listener -> listener.onInterstitialAdClicked(instanceId));
         }
     };
 
     private final ISDemandOnlyRewardedVideoListener rewardedRouter = new ISDemandOnlyRewardedVideoListener() {
         @Override
         public void onRewardedVideoAdLoadSuccess(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId);
-            if (listener != null) {
-                listener.onRewardedVideoAdLoadSuccess(instanceId);
-            }
+            route(rewarded(instanceId), listener -> listener.onRewardedVideoAdLoadSuccess(instanceId));
         }
 
         @Override
         public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
-            IronSourceRewardedListener listener = rewarded(instanceId);
-            if (listener != null) {
-                listener.onRewardedVideoAdLoadFailed(instanceId, error);
-            }
+            route(rewarded(instanceId), listener -> listener.onRewardedVideoAdLoadFailed(instanceId, error));
         }
 
         @Override
         public void onRewardedVideoAdOpened(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId);
-            if (listener != null) {
-                listener.onRewardedVideoAdOpened(instanceId);
-            }
+            route(rewarded(instanceId), listener -> listener.onRewardedVideoAdOpened(instanceId));
         }
 
         @Override
         public void onRewardedVideoAdClosed(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId);
-            if (listener != null) {
-                listener.onRewardedVideoAdClosed(instanceId);
-            }
+            route(rewarded(instanceId), listener -> listener.onRewardedVideoAdClosed(instanceId));
         }
 
         @Override
         public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
-            IronSourceRewardedListener listener = rewarded(instanceId);
-            if (listener != null) {
-                listener.onRewardedVideoAdShowFailed(instanceId, error);
-            }
+            route(rewarded(instanceId), listener -> listener.onRewardedVideoAdShowFailed(instanceId, error));
         }
 
         @Override
         public void onRewardedVideoAdClicked(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId);
-            if (listener != null) {
-                listener.onRewardedVideoAdClicked(instanceId);
-            }
+            route(rewarded(instanceId), listener -> listener.onRewardedVideoAdClicked(instanceId));
         }
 
         @Override
         public void onRewardedVideoAdRewarded(String instanceId) {
-            IronSourceRewardedListener listener = rewarded(instanceId);
-            if (listener != null) {
-                listener.onRewardedVideoAdRewarded(instanceId);
-            }
+            route(rewarded(instanceId), listener -> listener.onRewardedVideoAdRewarded(instanceId));
         }
     };
 }
