@@ -69,14 +69,16 @@ public class AdmobAdaptiveBannerAdapter extends AdAdapterBase
 		if (rootView != null && mBanner != null) {
 			rootView.removeView(mBanner);
 		}
-		// The banner is destroyed, and close is notified, only after an impression. A banner that
-		// was never shown is just detached from rootView.
-		if (mBanner != null && isShowed) {
+		// The banner is destroyed whether or not it was shown; close is notified only after an
+		// impression.
+		if (mBanner != null) {
 			mBanner.setAdListener(null);
 			mBanner.destroy();
 			mBanner = null;
-			isShowed = false;
-			notifyCloseAd();
+			if (isShowed) {
+				isShowed = false;
+				notifyCloseAd();
+			}
 		}
 	}
 

@@ -110,9 +110,6 @@ public class AdmobBannerAdapter extends AdAdapterBase
 
 	@Override
 	public void onFinishClearCache() {
-		if (bannerListener != null) {
-			bannerListener = null;
-		}
 		if (rootView != null && mBanner != null) {
 			rootView.removeView(mBanner);
 		}

@@ -9,13 +9,13 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import common.PreferenceHelper;
 import config.AdzConfig2;
 import manager.ConfigManager;
 import utils.PrivacyUtil;
 
 public class AdmobInitManager extends BaseInitManager {
-    public static AdmobInitManager instance;
+    public static volatile AdmobInitManager instance;
+    private boolean admobInit;
 
     private AdmobInitManager() {
         TAG = "AdmobInitManager ";
@@ -36,14 +36,15 @@ public class AdmobInitManager extends BaseInitManager {
     @Override
     public void initPlatforSDK(Context context) {
         // Once the "admobInit" flag is set, later calls report success with an empty status and do
-        // not call initialize. The flag is written before initialize starts, so a call made while
-        // it is still running also takes this early path.
-        boolean isInit = PreferenceHelper.getInstance().getBoolean("admobInit", false);
+        // not call initialize. The flag is set before initialize starts, so a call made while it
+        // is still running also takes this early path; it lives with this manager, so each launch
+        // of the app initialises the SDK again.
+        boolean isInit = admobInit;
         if (isInit) {
             OnInitSuccess("");
             return;
         }
-        PreferenceHelper.getInstance().putBoolean("admobInit", true);
+        admobInit = true;
 
         // Mediation adapter start-up is turned off unless every ad zone allows it; this has to
         // happen before initialize.

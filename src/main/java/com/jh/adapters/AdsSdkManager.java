@@ -13,7 +13,7 @@ import utils.PrivacyUtil;
  * bidder token.
  */
 public class AdsSdkManager extends BaseInitManager {
-    private static AdsSdkManager instance;
+    private static volatile AdsSdkManager instance;
 
     private AdsSdkManager() {
         TAG = "AdsSdkManager ";

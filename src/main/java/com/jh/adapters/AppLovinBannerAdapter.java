@@ -157,10 +157,9 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
                 childPlacementId = MaxReportHelper.getInstance().getMaxBiddingReportPid(mBannerLoadName, ad.getNetworkPlacement(), adzConfig, mPid);
                 mVirIds = MaxReportHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
                 // getRevenue is the price passed to notifyRequestAdSuccess in bidding. The network
-                // name is recorded only when revenue is zero or negative, together with the
-                // filled-value event.
+                // name is recorded for a priced fill, together with the filled-value event.
                 ecpm = ad.getRevenue();
-                if (ecpm <= 0) {
+                if (ecpm > 0) {
                     reportFilledValueEvent(mBannerLoadName, childPlacementId);
                     adNetWorkName =    mBannerLoadName;
                 }

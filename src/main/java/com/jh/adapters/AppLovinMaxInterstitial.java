@@ -151,7 +151,7 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
@@ -190,10 +190,9 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
                         mVirIds = MaxReportHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
 
                         ecpm = maxAd.getRevenue();
-                        // A non-positive revenue marks a fill without a price. Only then are the
-                        // filled value and network name recorded; priced fills leave the name
-                        // empty.
-                        if (ecpm <= 0) {
+                        // A non-positive revenue marks a fill without a price; only priced fills
+                        // record the filled value and the network name.
+                        if (ecpm > 0) {
                             reportFilledValueEvent(name, childPlacementId);
                             adNetWorkName = name;
                         }

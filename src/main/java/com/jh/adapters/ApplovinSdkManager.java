@@ -9,7 +9,7 @@ import com.applovin.sdk.AppLovinSdk;
  * app's manifest, and init fails without one.
  */
 public class ApplovinSdkManager extends BaseInitManager {
-    private static ApplovinSdkManager instance;
+    private static volatile ApplovinSdkManager instance;
 
     public static ApplovinSdkManager getInstance() {
         if (instance == null) {

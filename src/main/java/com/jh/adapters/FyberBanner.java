@@ -138,17 +138,8 @@ public class FyberBanner extends AdAdapterBase {
 
     @Override
     public void onFinishClearCache() {
-        // Listener fields are dropped first. The spot's request listener is cleared before
-        // destroy, so no result arrives afterwards.
-        if (requestListener != null) {
-            requestListener = null;
-        }
-
-        if (mAdListener != null) {
-
-            mAdListener = null;
-        }
-
+        // The spot's request listener is cleared before destroy, so no result arrives afterwards.
+        // The listener fields stay for the next request.
         if (mBannerSpot != null) {
             mBannerSpot.setRequestListener(null);
             mBannerSpot.destroy();

@@ -8,7 +8,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager;
  * Singleton that starts the Fyber Marketplace SDK with FIRSTID as the app id.
  */
 public class FyberSdkManager extends BaseInitManager {
-    private static FyberSdkManager instance;
+    private static volatile FyberSdkManager instance;
 
     public static FyberSdkManager getInstance() {
         if (instance == null) {

@@ -9,7 +9,7 @@ import com.inmobi.sdk.SdkInitializationListener;
  * Singleton that starts the InMobi SDK with FIRSTID as the account id.
  */
 public class InMobiSdkManager extends BaseInitManager {
-    private static InMobiSdkManager instance;
+    private static volatile InMobiSdkManager instance;
 
     public static InMobiSdkManager getInstance() {
         if (instance == null) {

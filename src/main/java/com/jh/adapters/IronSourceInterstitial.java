@@ -110,7 +110,7 @@ public class IronSourceInterstitial extends InterstitialAdapterBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 

@@ -63,7 +63,7 @@ public class IronSourceRewardedAdapter extends AdapterRewardedBase {
 
       @Override
       public void onInitFail(Object data) {
-
+        notifyRequestAdFail("init fail");
       }
     });
     return true;

@@ -14,7 +14,7 @@ import com.ironsource.mediationsdk.sdk.InitializationListener;
  * listener of the adapter that loaded that instance.
  */
 public class IronSourceSdkManager extends BaseInitManager {
-    private static IronSourceSdkManager instance;
+    private static volatile IronSourceSdkManager instance;
 
     /** An interstitial adapter's callbacks; the two onAdFailedTo* hooks are not called here. */
     public interface InterstitialListener extends ISDemandOnlyInterstitialListener {

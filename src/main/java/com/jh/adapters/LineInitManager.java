@@ -10,7 +10,7 @@ import utils.PrivacyUtil;
 
 public class LineInitManager extends BaseInitManager {
 
-    public static LineInitManager instance;
+    public static volatile LineInitManager instance;
 
     /**
      * Created once, lazily, under the class lock.

@@ -80,7 +80,6 @@ public class LineVideoRewardAdapter extends AdapterRewardedBase {
         log(" onFinishClearCache");
         // After this, isLoaded returns false until a new load succeeds.
         mSuccessLoaded = false;
-        fiveAdInterstitialEventListener = null;
         mFiveAdVideoReward = null;
     }
 

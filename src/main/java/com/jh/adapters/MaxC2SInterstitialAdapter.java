@@ -29,7 +29,7 @@ import utils.LogUtil;
 public class MaxC2SInterstitialAdapter extends AdapterRewardedBase {
     private static final String NETWORKNAME = "AppLovin";
     public static final String TAG = "------Max C2S Inters To Video "; //log tag
-    private String mIntersLoadName;
+    private String mIntersLoadName = "";
     public static final int ADPLAT_C2S_ID = 242;//C2S渠道号
     private volatile boolean canReportVideoComplete = false;//记录用户观看
 
@@ -165,6 +165,7 @@ public class MaxC2SInterstitialAdapter extends AdapterRewardedBase {
             @Override
             public void onInitFail(Object arg) {
                 log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
@@ -298,7 +299,7 @@ public class MaxC2SInterstitialAdapter extends AdapterRewardedBase {
             return;
         }
         // Reports after 500 ms on the main thread. If the network name is null, the previous name
-        // is kept.
+        // (empty before the first) is kept.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

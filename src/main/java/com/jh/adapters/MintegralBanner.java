@@ -183,11 +183,8 @@ public class MintegralBanner extends AdAdapterBase {
 
     @Override
     public void onFinishClearCache() {
-        // Nulling the field does not detach the listener from the view. That happens below, before
-        // release, so no callback arrives after the view is gone.
-        if (mBannerAdListener != null) {
-            mBannerAdListener = null;
-        }
+        // The listener is detached from the view below, before release, so no callback arrives
+        // after the view is gone; the field stays for the next request's view.
         // The view is taken out of the layout before it is released and dropped.
         if (rootView != null && mMBBannerView != null) {
             rootView.removeView(mMBBannerView);

@@ -47,13 +47,15 @@ public class MintegralC2SBannerAdapter extends AdAdapterBase {
     public void onFinishClearCache() {
         log(" onFinishClearCache");
         // ctx is cast to Activity here and in the other entry points, so the adapter requires an
-        // Activity context. The view is released on the UI thread.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        // Activity context. The view is released on the UI thread, also while the Activity is
+        // finishing.
+        if (ctx == null) {
             return;
         }
         ((Activity) ctx).runOnUiThread(() -> {
             if (mMBBannerView != null) {
                 mMBBannerView.release();
+                mMBBannerView = null;
             }
         });
     }
@@ -98,6 +100,8 @@ public class MintegralC2SBannerAdapter extends AdAdapterBase {
                     initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
+        // The last round's response is dropped, so a failed or empty bid leaves none to use.
+        responsed = null;
         // The bid is requested at full screen width by 56dp, the same size as the portrait banner.
         BidManager mBidManager = new BidManager(
                 new BannerBidRequestParams

@@ -42,9 +42,6 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if(videoListener!=null){
-            videoListener = null;
-        }
         if(mbBidInterstitialVideoHandler!=null){
             mbBidInterstitialVideoHandler = null;
         }
@@ -153,6 +150,8 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
             return null;
         }
 
+        // The last round's response is dropped, so a failed or empty bid leaves none to use.
+        responsed = null;
         BidManager bidManager = new BidManager("", mUnitid);
         bidManager.setBidListener(new BidListennning() {
             @Override

@@ -56,9 +56,6 @@ public class MintegralC2sNativeBannerAdapter extends AdAdapterBase {
         // Drops the handler, campaign and rendered view, so startShowAd has nothing to show until
         // another load and render succeed.
         log("onFinishClearCache");
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
         if (mMBNativeHandler != null) {
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
@@ -94,6 +91,8 @@ public class MintegralC2sNativeBannerAdapter extends AdAdapterBase {
             return null;
         }
 
+        // The last round's response is dropped, so a failed or empty bid leaves none to use.
+        responsed = null;
         BidManager bidManager = new BidManager("", mUnitid);
         // The price arrives later through this listener, not through the returned BidRequest.
         bidManager.setBidListener(new BidListennning() {

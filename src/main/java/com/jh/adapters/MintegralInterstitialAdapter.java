@@ -52,8 +52,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
         // ctx 判空处理
         if (ctx == null || ((Activity) ctx).isFinishing()) {return false;}
 
-        // true is returned once initialization is started. A failed init notifies neither success
-        // nor failure.
+        // true is returned once initialization is started. A failed init notifies a failed request.
         MintegralSdkManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, new BaseInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
@@ -63,7 +62,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
@@ -101,10 +100,6 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (videoListener != null) {
-            videoListener = null;
-        }
-
         if (interHandler != null) {
             interHandler.setInterstitialVideoListener(null);
             interHandler = null;

@@ -78,9 +78,6 @@ public class MintegralS2SInterstitialToVideo extends AdapterRewardedBase {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (interstitialListener != null) {
-            interstitialListener = null;
-        }
         if (mbBidInterstitialVideoHandler != null) {
             mbBidInterstitialVideoHandler = null;
         }

@@ -80,17 +80,16 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
      */
     @Override
     public void onFinishClearCache() {
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
-        // The handler is released and the close is reported only after an impression was logged. A
-        // handler that never showed is kept.
-        if (mMBNativeHandler != null && isShowed) {
+        // The handler is released whether or not it showed; the close is reported only after an
+        // impression was logged.
+        if (mMBNativeHandler != null) {
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
             mMBNativeHandler = null;
-            isShowed = false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
         }
     }
 

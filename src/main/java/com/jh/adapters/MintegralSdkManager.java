@@ -9,7 +9,7 @@ import com.mbridge.msdk.MBridgeSDK;
  * (adIdVals is "appId,appKey,unitId").
  */
 public class MintegralSdkManager extends BaseInitManager {
-    private static MintegralSdkManager instance;
+    private static volatile MintegralSdkManager instance;
 
     public static MintegralSdkManager getInstance() {
         if (instance == null) {

@@ -21,7 +21,7 @@ import utils.PrivacyUtil;
  * Singleton that starts the Vungle SDK with FIRSTID as the app id, then applies privacy settings.
  */
 public class VungleInitManager extends BaseInitManager {
-    private static VungleInitManager instance;
+    private static volatile VungleInitManager instance;
     private List<String> firstInitPidList;
 
     public static VungleInitManager getInstance(){

@@ -132,7 +132,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapterBase {
             return false;
         }
 
-        // The load starts only after init succeeds. An init failure notifies nothing.
+        // The load starts only after init succeeds. An init failure notifies a failed request.
         VungleInitManager.getInstance().initSDK(ctx, appid, new BaseInitManager.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
@@ -141,7 +141,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapterBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 

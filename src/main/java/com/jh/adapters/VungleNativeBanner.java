@@ -45,10 +45,7 @@ public class VungleNativeBanner extends AdAdapterBase {
 
         log("onFinishClearCache");
         // The banner is taken out of rootView and the ad's views are unregistered before the ad is
-        // dropped. This lets the next request start from an empty state.
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
+        // dropped. This lets the next request start from an empty state, with the same listener.
         if (rootView != null && mBannerLayout != null) {
             rootView.removeView((View) mBannerLayout.getParent());
         }
@@ -147,12 +144,14 @@ public class VungleNativeBanner extends AdAdapterBase {
         @Override
         public void onAdLoaded(@NonNull BaseAd baseAd) {
             log("onAdLoaded ");
-            // The creative id is set before the title check, so it is recorded even when success
-            // is not reported.
+            // The creative id is set before the title check, so it is recorded even when the
+            // request fails.
             setCreativeId(baseAd != null ? baseAd.getCreativeId() : "");
-            // A loaded ad with an empty title reports neither success nor failure.
+            // A loaded ad with an empty title is a failed request.
             if (mNativeAd != null && !TextUtils.isEmpty(mNativeAd.getAdTitle())) {
                 notifyRequestAdSuccess();
+            } else {
+                notifyRequestAdFail("title is empty");
             }
         }
 
@@ -184,8 +183,8 @@ public class VungleNativeBanner extends AdAdapterBase {
                     @Override
                     public void onRenderFail(String msg) {
                         log("onRenderFail ");
-                        // A render failure during show is reported as a request failure.
-                        notifyRequestAdFail(msg);
+                        // A render failure comes during show, so it is reported as a show error.
+                        notifyShowAdError(0, msg);
                     }
 
                     @Override

@@ -134,6 +134,8 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
             public void run() {
                 if (mNativeAd != null && !TextUtils.isEmpty(mNativeAd.getAdTitle())) {
                     renderBannerView();
+                } else {
+                    notifyShowAdError(0, "title is empty");
                 }
             }
         });
@@ -142,10 +144,8 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Clearing drops the listener, removes the banner from the root and unregisters the ad so
-        // its views are released.
-        mNativeAdListener = null;
-
+        // Clearing removes the banner from the root and unregisters the ad so its views are
+        // released; the listener stays for the next request.
         if (rootView != null && mBannerLayout != null) {
             rootView.removeView((View) mBannerLayout.getParent());
         }
@@ -240,8 +240,8 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
             @Override
             public void onRenderFail(String errorMsg) {
                 log("onRenderFail ");
-                // A render failure is reported as a failed request, since nothing can be shown.
-                notifyRequestAdFail(errorMsg);
+                // A render failure comes at show time, so it is reported as a show error.
+                notifyShowAdError(0, errorMsg);
             }
         });
     }

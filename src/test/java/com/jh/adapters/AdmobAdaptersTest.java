@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.adv.core.AdsManager;
 import com.google.ads.ReportManager;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +89,7 @@ public class AdmobAdaptersTest {
     }
 
     @Test
-    public void adaptiveBannerLoadsSizesItsContainerAndClosesOnlyAShownBanner() {
+    public void adaptiveBannerLoadsSizesItsContainerAndClosesOnlyAShownBanner() throws Exception {
         AdInventory.put("unit2");
         AdmobAdaptiveBannerAdapter adapter = new AdmobAdaptiveBannerAdapter(t.rootView, t.activity,
                 AdTestSupport.plat("108", "unit2"), AdTestSupport.zone("z2", 0), t.listener);
@@ -98,23 +100,31 @@ public class AdmobAdaptersTest {
         assertTrue(adapter.isLoaded());
         assertEquals(List.of("success"), t.listener.events);
 
+        // Cleared before it was shown, the banner is destroyed without a close: it no longer
+        // answers a click.
+        Field field = AdmobAdaptiveBannerAdapter.class.getDeclaredField("mBanner");
+        field.setAccessible(true);
+        AdView unshown = (AdView) field.get(adapter);
         adapter.finish();
+        unshown.performClick();
         assertEquals(List.of("success"), t.listener.events);
 
+        assertTrue(adapter.startRequestAd());
+        AdTestSupport.idle();
         adapter.startShowAd();
         AdTestSupport.idle();
-        assertEquals(List.of("success", "show"), t.listener.events);
+        assertEquals(List.of("success", "success", "show"), t.listener.events);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) t.rootView.getChildAt(0).getLayoutParams();
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, params.width);
         assertEquals(DensityUtils.dip2px(t.activity, 50), params.height);
 
         adapter.finish();
-        assertEquals(List.of("success", "show", "close"), t.listener.events);
+        assertEquals(List.of("success", "success", "show", "close"), t.listener.events);
         assertEquals(0, t.rootView.getChildCount());
     }
 
     @Test
-    public void initManagerStartsOnceTurnsMediationOffAndTagsChildDirected() {
+    public void initManagerStartsOnceALaunchTurnsMediationOffAndTagsChildDirected() {
         AdzConfig2 zone = AdTestSupport.zone("z3", 0);
         zone.admobMediationAutoInit = 0;
         ConfigManager.getInstance().adzConfigs.put("z3", zone);
@@ -137,13 +147,13 @@ public class AdmobAdaptersTest {
         assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE,
                 MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment());
 
-        // A new manager finds the admobInit preference and answers at once, without starting the SDK.
+        // The app's next launch, a new manager, starts the SDK again.
         AdmobInitManager.instance = null;
         MobileAds.mediationAdapterInitializationDisabled = false;
         AdmobInitManager.getInstance().initSDK(t.activity, "", listener);
-        assertEquals(2, answers.size());
-        assertEquals("", answers.get(1));
-        assertFalse(MobileAds.mediationAdapterInitializationDisabled);
+        AdTestSupport.idle();
+        assertTrue(answers.get(1) instanceof InitializationStatus);
+        assertTrue(MobileAds.mediationAdapterInitializationDisabled);
     }
 
     @Test

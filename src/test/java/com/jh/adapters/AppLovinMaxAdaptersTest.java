@@ -66,6 +66,8 @@ public class AppLovinMaxAdaptersTest {
     public void bannerStartsInitThenLoadsShowsAndReportsRevenueAsAppLovinOrUnderTheChildPid() {
         fill("u1", "AppLovin", 0.0025);
         AppLovinBannerAdapter a = banner(plat("760", "u1"));
+        assertEquals("AppLovin", a.getAdNetworkName());
+        assertEquals(1, reports("filled_value").size());
         a.startShowAd();
         idle();
         assertTrue(s.rootView.getChildAt(0) instanceof MaxAdView);
@@ -97,6 +99,7 @@ public class AppLovinMaxAdaptersTest {
         assertTrue(ev.isEmpty());
         idleFor(200);
         assertTrue(a.isLoaded());
+        assertEquals("APPLOVIN_EXCHANGE", a.getAdNetworkName());
         a.startShowAd();
         idle();
         assertTrue(reports("adv_price").get(0).matches(".*platformId=805.*price=1000.*"));
@@ -107,7 +110,7 @@ public class AppLovinMaxAdaptersTest {
 
     @Test
     public void c2sInterstitialSucceedsWithItsEcpmAfter500msAndShowsAsARewardedVideo() {
-        fill("u1", "AppLovin", 0.02);
+        fill("u1", null, 0.02); // a fill that names no network
         MaxC2SInterstitialAdapter a = new MaxC2SInterstitialAdapter(s.activity, bidding("242", "u1"), zone("z", 1), s.listener);
         assertTrue(a.startRequestAd());
         idle();

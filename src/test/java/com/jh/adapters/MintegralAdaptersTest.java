@@ -130,6 +130,13 @@ public class MintegralAdaptersTest {
         inters.startShowAd();
         idle();
         assertEquals(List.of("success", "showError 0 ad expired", "close"), events);
+
+        // A later round whose bid fails leaves no bid to notify.
+        inters.preLoadBid();
+        idle();
+        AdInventory.Fill next = fill();
+        inters.receiveBidResult(true, 2.0, "", null);
+        assertEquals(List.of(), next.notices);
     }
 
     @Test
@@ -150,6 +157,14 @@ public class MintegralAdaptersTest {
         assertEquals(List.of("Game", "Play it", "Install"), texts(view));
         view.performClick();
         assertEquals(List.of("bidPrice 2.5", "success", "show", "click"), events);
+
+        // A later round whose bid fails leaves no bid to notify.
+        AdInventory.clear();
+        banner.preLoadBid();
+        idle();
+        AdInventory.Fill next = fill();
+        banner.receiveBidResult(false, 3.0, "", null);
+        assertEquals(List.of(), next.notices);
     }
 
     @Test
@@ -201,6 +216,14 @@ public class MintegralAdaptersTest {
         video.startShowAd();
         idle();
         assertEquals(List.of("bidPrice 2.5", "success", "videoStarted", "videoCompleted", "rewarded", "videoClosed"), events);
+
+        // Cleared after the show, the adapter takes the next request and still hears its result.
+        video.finish();
+        events.clear();
+        video.onBidResult(new BidResult(2.5, "token-unit", "", ""));
+        assertTrue(video.startRequestAd());
+        idle();
+        assertEquals(List.of("bidPrice 2.5", "success"), events);
     }
 
     @Test

@@ -111,7 +111,10 @@ public class VungleAdaptersTest {
         shownNativeBanner().performClick();
         a.finish();
         assertEquals(0, s.rootView.getChildCount());
-        assertEquals(List.of("success", "show", "click"), ev);
+        // The cleared adapter takes the next request and still hears its result.
+        assertTrue(a.startRequestAd());
+        idle();
+        assertEquals(List.of("success", "show", "click", "success"), ev);
     }
 
     @Test
@@ -165,14 +168,14 @@ public class VungleAdaptersTest {
     }
 
     @Test
-    public void nativeWithoutTitleGivesNoSuccessAndALoadFailureKeepsTheSdkMessage() {
+    public void nativeWithoutTitleFailsAndALoadFailureKeepsTheSdkMessage() {
         fill("pn", "");
         VungleInitManager.getInstance().initSDK(s.activity, "app1", null);
         idle();
         assertTrue(new VungleNativeBanner(s.rootView, s.activity, plat("196", "app1,pn"), zone("z", 0), s.listener).startRequestAd());
         assertTrue(new VungleNativeBanner(s.rootView, s.activity, plat("196", "app1,px"), zone("z", 0), s.listener).startRequestAd());
         idle();
-        assertEquals(List.of("fail No fill for placement px"), ev);
+        assertEquals(List.of("fail title is empty", "fail No fill for placement px"), ev);
     }
 
     @Test
