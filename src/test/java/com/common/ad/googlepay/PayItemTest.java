@@ -11,15 +11,15 @@ public class PayItemTest {
 
     @Test
     public void findsAnItemByPayIdAndBySku() {
-        assertSame(PayConstant$PayItem.a_600coins, PayConstant$PayItem.getItemByPayId(COINS));
-        assertEquals(COINS, PayConstant$PayItem.getProductIdBySku(COINS));
+        assertSame(PayConstant.PayItem.a_600coins, PayConstant.PayItem.getItemByPayId(COINS));
+        assertEquals(COINS, PayConstant.PayItem.getProductIdBySku(COINS));
     }
 
     @Test
     public void aMissGivesNullFromOneLookupAndEmptyTextFromTheOther() {
-        assertNull(PayConstant$PayItem.getItemByPayId("unknown"));
-        assertEquals("", PayConstant$PayItem.getProductIdBySku("unknown"));
-        assertNull(PayConstant$PayItem.getItemByPayId(null));
-        assertEquals("", PayConstant$PayItem.getProductIdBySku(null));
+        assertNull(PayConstant.PayItem.getItemByPayId("unknown"));
+        assertEquals("", PayConstant.PayItem.getProductIdBySku("unknown"));
+        assertNull(PayConstant.PayItem.getItemByPayId(null));
+        assertEquals("", PayConstant.PayItem.getProductIdBySku(null));
     }
 }
