@@ -21,16 +21,16 @@ public class AdReportPidHelper {
      * The network is matched by a case-insensitive substring of its name. The order matters: a
      * name containing both "bidmachine" and "amazon" goes to the BidMachine lookup.
      */
-    public static String getReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBanner){
+    public static String getReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBidding){
         String name = ad.getNetworkName();
         String networkPlacement = ad.getNetworkPlacement();
 
         String adUnitId = ad.getAdUnitId();
         if(name.toLowerCase().contains("bidmachine")){
-            return getBidMachineReportPid(ad, adzConfig,isBanner,adUnitId);
+            return getBidMachineReportPid(ad, adzConfig,isBidding,adUnitId);
         }
         if(name.toLowerCase().contains("amazon")){
-            return getAmazonReportPid(ad, adzConfig,isBanner,adUnitId);
+            return getAmazonReportPid(ad, adzConfig,isBidding,adUnitId);
         }
         if((name.toLowerCase().contains("chartboost")||name.toLowerCase().contains("ironsource")||name.toLowerCase().contains("verve")||name.toLowerCase().contains("hybid"))
                 &&!TextUtils.isEmpty(networkPlacement)){
@@ -42,16 +42,16 @@ public class AdReportPidHelper {
         return networkPlacement;
     }
 
-    private static String getBidMachineReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBanner,String adUnitId) {
+    private static String getBidMachineReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBidding,String adUnitId) {
         // When the ad unit has no virtual id map, the shared max child configs are used instead.
         Map<String, VirIdsConfig> childConfig = ConfigManager.getInstance().getVirIds(adUnitId);
         if (childConfig == null) {
             childConfig = ConfigManager.getInstance().maxChildConfigs;
         }
-        // The parent platform is 859 for banners and 760 otherwise. Ids match exactly or after
+        // The parent platform is 859 for bidding and 760 otherwise. Ids match exactly or after
         // integer division by 100, so 85901 matches 859.
         int pPlatId = 859;
-        if (!isBanner) {
+        if (!isBidding) {
             pPlatId =760;
         }
         for (Map.Entry<String, VirIdsConfig> entry : childConfig.entrySet()) {
@@ -66,9 +66,9 @@ public class AdReportPidHelper {
                     if (virIds.contains(",")) {
                         String[]virArr = virIds.split(",");
 
-                        String aType = virArr[0];
-                        if(aType.endsWith("0"+adzConfig.adzType)){
-                            return aType;
+                        String firstVirId = virArr[0];
+                        if(firstVirId.endsWith("0"+adzConfig.adzType)){
+                            return firstVirId;
                         }
 
                     }
@@ -80,13 +80,13 @@ public class AdReportPidHelper {
         return "";
     }
 
-    private static String getAmazonReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBanner,String adUnitId) {
+    private static String getAmazonReportPid(MaxAd ad, AdzConfig2 adzConfig, boolean isBidding,String adUnitId) {
         Map<String, VirIdsConfig> childConfig = ConfigManager.getInstance().getVirIds(adUnitId);
         if (childConfig == null) {
             childConfig = ConfigManager.getInstance().maxChildConfigs;
         }
         int pPlatId = 859;
-        if (!isBanner) {
+        if (!isBidding) {
             pPlatId =760;
         }
         for (Map.Entry<String, VirIdsConfig> entry : childConfig.entrySet()) {
@@ -112,17 +112,17 @@ public class AdReportPidHelper {
         if(ad==null){
             return false;
         }
-        String LTV = ad.getRevenuePrecision();
+        String precision = ad.getRevenuePrecision();
         // Revenue is sent for exact precision, and also for the three network cases below.
-        return LTV.equals(TYPE_EXACT)||isFacebook(ad)||isAmazon(ad)||isAdmob(ad);
+        return precision.equals(TYPE_EXACT)||isFacebook(ad)||isAmazon(ad)||isAdmob(ad);
     }
 
     public static boolean isFacebook(MaxAd ad){
         if(ad==null){
             return false;
         }
-        String LTV = ad.getRevenuePrecision();
-        return LTV.equals(TYPE_ESTIMATED)&&ad.getNetworkName().toLowerCase().contains("facebook");
+        String precision = ad.getRevenuePrecision();
+        return precision.equals(TYPE_ESTIMATED)&&ad.getNetworkName().toLowerCase().contains("facebook");
     }
 
     public static boolean isAdmob(MaxAd ad){
@@ -137,7 +137,7 @@ public class AdReportPidHelper {
         if(ad==null){
             return false;
         }
-        String LTV = ad.getRevenuePrecision();
-        return LTV.equals(TYPE_DEFINED)&&ad.getNetworkName().toLowerCase().contains("amazon");
+        String precision = ad.getRevenuePrecision();
+        return precision.equals(TYPE_DEFINED)&&ad.getNetworkName().toLowerCase().contains("amazon");
     }
 }

@@ -45,8 +45,8 @@ public class AdmobAdaptiveBannerAdapter extends AdAdapterBase
 	private boolean isShowed = false;
 
 	public AdmobAdaptiveBannerAdapter(ViewGroup adViewGroup, Context context,
-									  AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdCallback mAdzNewInterface) {
-		super(adViewGroup, context, adPlatConfig, adzConfig, mAdzNewInterface);
+									  AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdCallback adCallback) {
+		super(adViewGroup, context, adPlatConfig, adzConfig, adCallback);
 	}
 
 	@Override
@@ -180,10 +180,10 @@ public class AdmobAdaptiveBannerAdapter extends AdAdapterBase
 							{
 								reportAdvPrice(valueStr,1);
 							}else{
-								String adid = ReportManager.getInstance().getShowIdValue(adzConfig.adzId);
-								if(!TextUtils.isEmpty(adid))
+								String showId = ReportManager.getInstance().getShowIdValue(adzConfig.adzId);
+								if(!TextUtils.isEmpty(showId))
 								{
-									ReportManager.getInstance().reportPrice(adid,valueStr,mPid);
+									ReportManager.getInstance().reportPrice(showId,valueStr,mPid);
 								}else {
 									ReportManager.getInstance().saveShowPrice(adzConfig.adzId,valueStr);
 								}

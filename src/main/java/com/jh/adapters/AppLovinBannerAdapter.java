@@ -291,14 +291,14 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
         }
     }
 
-    private void reportMaxValue(AdsRevenueReporter.AdsRevenueBean adsRevenueBean, boolean pass, String pidStr, boolean canReport){
+    private void reportMaxValue(AdsRevenueReporter.AdsRevenueBean adsRevenueBean, boolean primaryPlatform, String pidStr, boolean canReport){
         // creativeId is read when the runnable runs, 2000 ms after posting, not when the revenue
         // callback fires. This gives onCreativeIdGenerated time to set it.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 adsRevenueBean.setCreativeIdPrimary(creativeId);
-                if (pass) {
+                if (primaryPlatform) {
                     adsRevenueBean.setCreativeId(creativeId);
                 } else {
                    String newCId = BiddingPriceManager.getInstance().getCreativeId(pidStr);
@@ -321,8 +321,8 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
      * other network turns canReportData off. Bidding reporting is allowed only when its VirIds has
      * bidding == 1, and with no VirIds no extra parameters are added.
      */
-    private void setBidPlatformId(String mBannerLoadName) {
-        switch (mBannerLoadName){
+    private void setBidPlatformId(String netWorkName) {
+        switch (netWorkName){
             case NETWORKNAME:{
                 canReportData = true;
                 break;

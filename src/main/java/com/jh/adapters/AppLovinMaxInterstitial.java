@@ -262,13 +262,12 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
                     if(TextUtils.equals(networkName,NETWORKNAME_EXCHANGE) || TextUtils.equals(networkName,NETWORKNAME)){
                         isSelfShow = true;
                     }
-                    boolean isAerospikeEnable;
-                    isAerospikeEnable = PurchaseReportHelper.canReportPurchase(maxAd.getRevenue(), PurchaseReportHelper.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
+                    boolean canReportPurchase = PurchaseReportHelper.canReportPurchase(maxAd.getRevenue(), PurchaseReportHelper.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
                     String reportPid = AdReportPidHelper.getReportPid(maxAd,adzConfig,isBidding());
                     // Revenue is scaled by 1,000,000 before conversion to text, so 0.0025 becomes
                     // 2500. Nothing is reported for zero revenue or when the price filter rejects
                     // it.
-                    if (isAerospikeEnable && maxAd.getRevenue() > 0) {
+                    if (canReportPurchase && maxAd.getRevenue() > 0) {
                         String price = IdMapper.toText(1000000 * (maxAd.getRevenue()));
                         if(isSelfShow){
                             reportAdvPrice(price,1);
@@ -279,7 +278,7 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
                     }
                     AdsRevenueReporter.AdsRevenueBean adsRevenueBean = new AdsRevenueReporter.AdsRevenueBean(maxAd.getRevenue(),adPlatConfig.platId,adzConfig.adzCode,networkName);
                     adsRevenueBean.setPrecisionTypeStr(maxAd.getRevenuePrecision());
-                    reportMaxValue(adsRevenueBean,isSelfShow,reportPid,isAerospikeEnable);
+                    reportMaxValue(adsRevenueBean,isSelfShow,reportPid,canReportPurchase);
                 }
             }
         });

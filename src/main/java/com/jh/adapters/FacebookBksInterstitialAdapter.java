@@ -100,8 +100,8 @@ public class FacebookBksInterstitialAdapter extends InterstitialAdapterBase {
         return bid;
     }
     @Override
-    public void receiveBidResult(boolean success, double price, String billingId, Map<String, Object> loadFailInfo) {
-        super.receiveBidResult(success, price, billingId, loadFailInfo);
+    public void receiveBidResult(boolean success, double price, String losePlat, Map<String, Object> info) {
+        super.receiveBidResult(success, price, losePlat, info);
     }
 
 

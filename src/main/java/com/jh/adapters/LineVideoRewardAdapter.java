@@ -47,7 +47,7 @@ public class LineVideoRewardAdapter extends AdapterRewardedBase {
                 mSuccessLoaded = true;
                 log("onFiveAdLoad");
                 // Playback events are wired up only after a successful load.
-                mFiveAdVideoReward.setEventListener(fiveAdInterstitialEventListener);
+                mFiveAdVideoReward.setEventListener(fiveAdVideoRewardEventListener);
                 notifyRequestAdSuccess();
             }
 
@@ -155,7 +155,7 @@ public class LineVideoRewardAdapter extends AdapterRewardedBase {
     /**
      * Created when the adapter is constructed. It is attached to the ad in onFiveAdLoad.
      */
-    private FiveAdVideoRewardEventListener fiveAdInterstitialEventListener = new FiveAdVideoRewardEventListener() {
+    private FiveAdVideoRewardEventListener fiveAdVideoRewardEventListener = new FiveAdVideoRewardEventListener() {
 
         @Override
         public void onImpression(@NonNull FiveAdVideoReward slot) {

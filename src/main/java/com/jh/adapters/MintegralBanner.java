@@ -145,13 +145,13 @@ public class MintegralBanner extends AdAdapterBase {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 1 when the screen is wider than it is tall: use a fixed 320x50 banner, else a full-width one
-                int result = DensityUtils.getScreenWidth(AppContextProvider.getContext()) > DensityUtils.getScreenHeight(AppContextProvider.getContext()) ? 1 : 0;
+                // Wider than tall: use a fixed 320x50 banner, else a full-width one
+                boolean landscape = DensityUtils.getScreenWidth(AppContextProvider.getContext()) > DensityUtils.getScreenHeight(AppContextProvider.getContext());
                 // A new view replaces the field on every load. Any earlier view is not released
                 // here.
                 mMBBannerView = new MBBannerView(ctx);
                 RelativeLayout.LayoutParams bannerLayoutParams;
-                if (result != 0) {
+                if (landscape) {
                     bannerLayoutParams =
                             new RelativeLayout.LayoutParams(DensityUtils.dip2px(AppContextProvider.getContext(), 320.0f), DensityUtils.dip2px(AppContextProvider.getContext(), 50.0f));
                 } else {
@@ -165,7 +165,7 @@ public class MintegralBanner extends AdAdapterBase {
                 // The size given to the SDK must match the layout params above. Landscape uses
                 // type 4 at 320x50. Portrait uses type 5 with the screen width and the same
                 // converted 56 dp height.
-                if (result != 0) {
+                if (landscape) {
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", unitid);
                 } else {
                     mMBBannerView.init(new BannerSize(5, DensityUtils.getScreenWidth(AppContextProvider.getContext()), DensityUtils.dip2px(AppContextProvider.getContext(), 56.0f)), "", unitid);

@@ -147,8 +147,8 @@ public class MintegralC2SBannerAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPirce, String failUrl, Map<String, Object> failParams) {
-        super.receiveBidResult(isWin, secondPirce, failUrl, failParams);
+    public void receiveBidResult(boolean isWin, double price, String losePlat, Map<String, Object> info) {
+        super.receiveBidResult(isWin, price, losePlat, info);
         // The superclass is always told the outcome. Win and loss notices go out only when a
         // successful bid response was stored.
         if (responsed == null) {

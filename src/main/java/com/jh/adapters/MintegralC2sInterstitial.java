@@ -29,9 +29,9 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
 
     private BidResponsed responsed;
 
-    public MintegralC2sInterstitial(Context context, AdPlatConfig adConfigBase
+    public MintegralC2sInterstitial(Context context, AdPlatConfig adPlatConfig
             , AdzConfig2 adzConfig, AdLoadListenerContext adLoadListener) {
-        super(context, adConfigBase, adzConfig, adLoadListener);
+        super(context, adPlatConfig, adzConfig, adLoadListener);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin,double loseBidPrice,String loseReason,Map<String, Object> extra){
-        super.receiveBidResult(isWin,loseBidPrice,loseReason,extra);
+    public void receiveBidResult(boolean isWin,double loseBidPrice,String losePlat,Map<String, Object> extra){
+        super.receiveBidResult(isWin,loseBidPrice,losePlat,extra);
         // When no usable response was kept, no win or loss notice is sent.
         if(responsed==null){
             return;
@@ -195,7 +195,7 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
         if(isWin){
             responsed.sendWinNotice(ctx);
         }else {
-            // Every loss is reported as not the highest price, whatever loseReason says.
+            // Every loss is reported as not the highest price, whatever losePlat says.
             responsed.sendLossNotice(ctx,BidLossCode.bidPriceNotHighest());
         }
     }

@@ -131,8 +131,8 @@ public class MintegralC2sNativeBannerAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double winnerPrice, String adType, Map<String, Object> extra) {
-        super.receiveBidResult(isWinner, winnerPrice, adType, extra);
+    public void receiveBidResult(boolean isWinner, double winnerPrice, String losePlat, Map<String, Object> extra) {
+        super.receiveBidResult(isWinner, winnerPrice, losePlat, extra);
         // No valid bid was made, so there is no one to notify.
         if (null == responsed) {
             return;

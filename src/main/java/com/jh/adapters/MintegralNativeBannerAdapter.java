@@ -134,7 +134,7 @@ public class MintegralNativeBannerAdapter extends AdAdapterBase {
 				String description = campaign.getAppDesc();
 				// A null call-to-action falls back to fixed text. An empty string is passed
 				// through as it is.
-				String ACTION_BUTTON = campaign.getAdCall() == null ? "look over now" : campaign.getAdCall();
+				String ctaText = campaign.getAdCall() == null ? "look over now" : campaign.getAdCall();
 				// 摆放广告choices
 				MBAdChoice choices = new MBAdChoice(ctx);
 				choices.setCampaign(campaign);
@@ -151,7 +151,7 @@ public class MintegralNativeBannerAdapter extends AdAdapterBase {
 						.setTitle(appName)
 						.setMediaUrl(campaign.getImageUrl())
 						.setDesc(description)
-						.setCtaText(ACTION_BUTTON)
+						.setCtaText(ctaText)
 						.setAdOptionsView(choices)
 						.setBannerType(adzConfig.bannerType)
 						.build(ctx);

@@ -128,15 +128,15 @@ public class MintegralS2SInterstitialToVideo extends AdapterRewardedBase {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double outerLossPrice, String innerLossPrice, Map<String, Object> extMap) {
-        super.receiveBidResult(isWinner, outerLossPrice, innerLossPrice, extMap);
+    public void receiveBidResult(boolean isWinner, double outerLossPrice, String losePlat, Map<String, Object> extMap) {
+        super.receiveBidResult(isWinner, outerLossPrice, losePlat, extMap);
         // Without a stored bid result there are no win or loss URLs, so only the base class is
         // notified.
         if (null == resultBidder) {
             return;
         }
 
-        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), outerLossPrice, innerLossPrice);
+        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), outerLossPrice, losePlat);
     }
 
 

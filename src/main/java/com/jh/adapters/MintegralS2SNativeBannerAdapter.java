@@ -159,13 +159,13 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
         if (adIdVale.length < 3) {
             return false;
         }
-        final String mAppkey = adIdVale[0];
-        final String mAppid = adIdVale[1];
+        final String appId = adIdVale[0];
+        final String appKey = adIdVale[1];
         final String unitid = adIdVale[2];
         log(" unitid: " + unitid);
         // Entries 0 and 2 must be non-empty; otherwise the request is refused before any handler
         // is built.
-        if (TextUtils.isEmpty(mAppkey) || TextUtils.isEmpty(unitid)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitid)) {
             return false;
         }
         if (ctx == null || ((Activity) ctx).isFinishing()) {
@@ -233,7 +233,7 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
                 return;
             }
 
-            String titile = campaign.getAppName();
+            String title = campaign.getAppName();
             String des = campaign.getAppDesc();
             // This default text is used when the campaign has no call-to-action.
             String cta = campaign.getAdCall() == null ? "look over now" : campaign.getAdCall();
@@ -246,7 +246,7 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
                 return;
             }
             MintegralNativeBannerViewBuilder builder = new MintegralNativeBannerViewBuilder();
-            mNativeBannerView = builder.setRenderType(0).setNativeAdLayout(new RelativeLayout(ctx)).setTitle(titile).
+            mNativeBannerView = builder.setRenderType(0).setNativeAdLayout(new RelativeLayout(ctx)).setTitle(title).
                     setMediaUrl(campaign.getImageUrl()).setDesc(des).setCtaText(cta).setAdOptionsView(mbAdchoice).setBannerType(
                     adzConfig.bannerType).build(ctx);
             mNativeBannerView.render(new MintegralNativeBannerRenderListener() {

@@ -50,11 +50,11 @@ public class VungleInitManager extends BaseInitManager {
             VungleAds.init(AppContextProvider.getContext().getApplicationContext(), FIRSTID, new InitializationListener() {
                 @Override
                 public void onSuccess() {
-                    boolean isPrivacy = PrivacySettings.getInstance().isLocationEea(ctx);
+                    boolean isEea = PrivacySettings.getInstance().isLocationEea(ctx);
                     boolean allowPersonalAds = PrivacySettings.getInstance().isAllowPersonalAds(ctx);
                     // GDPR status is set only for EEA users. It is set before OnInitSuccess, so
                     // waiting adapters start after consent is applied.
-                    if (isPrivacy) {
+                    if (isEea) {
                         VunglePrivacySettings.setGDPRStatus(allowPersonalAds, "");
                     }
                     OnInitSuccess("");

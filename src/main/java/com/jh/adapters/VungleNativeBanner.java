@@ -63,12 +63,12 @@ public class VungleNativeBanner extends AdAdapterBase {
         }
         // The config is "appId,placementId". Fewer than two values, or either one empty, fails the
         // request.
-        String[] listsid = adPlatConfig.adIdVals.split(",");
-        if (listsid.length < 2) {
+        String[] adIds = adPlatConfig.adIdVals.split(",");
+        if (adIds.length < 2) {
             return false;
         }
-        String appId = listsid[0];
-        placementId = listsid[1];
+        String appId = adIds[0];
+        placementId = adIds[1];
 
         log("广告开始 appId：" + appId + " placementId:" + placementId);
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
@@ -81,7 +81,7 @@ public class VungleNativeBanner extends AdAdapterBase {
         // When the SDK is not initialized, this starts initialization with the app id and fails
         // this request. A later request can then load.
         if (!isInit) {
-            VungleInitManager.getInstance().initSDK(ctx, listsid[0], null);
+            VungleInitManager.getInstance().initSDK(ctx, appId, null);
             log(" vungle not init");
             return false;
         }

@@ -161,12 +161,12 @@ public class VungleS2SRewardedAdapter extends AdapterRewardedBase {
   }
 
   @Override
-  public void receiveBidResult(boolean isWin, double price, String currency, Map<String, Object> tags) {
-    super.receiveBidResult(isWin, price, currency, tags);
+  public void receiveBidResult(boolean isWin, double price, String losePlat, Map<String, Object> tags) {
+    super.receiveBidResult(isWin, price, losePlat, tags);
     // Without a bid result from this adapter, the win or loss is not forwarded.
     if (resultBidder == null)
       return;
-    notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, currency);
+    notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, losePlat);
   }
 
   @Override

@@ -107,14 +107,14 @@ public class VungleS2sBannerAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double winnerPrice, String adType, Map<String, Object> extra) {
-        super.receiveBidResult(isWinner, winnerPrice, adType, extra);
+    public void receiveBidResult(boolean isWinner, double winnerPrice, String losePlat, Map<String, Object> extra) {
+        super.receiveBidResult(isWinner, winnerPrice, losePlat, extra);
         // Without a bid result there are no win or loss URLs to notify.
         if (null == resultBidder) {
             return;
         }
 
-        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), winnerPrice, adType);
+        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), winnerPrice, losePlat);
     }
 
     @Override

@@ -99,13 +99,13 @@ public class VungleS2sNativeBannerAdapter extends AdAdapterBase {
 
 
     @Override
-    public void receiveBidResult(boolean isWin, double newPrice, String errorCode, Map<String, Object> bidResultExt) {
-        super.receiveBidResult(isWin, newPrice, errorCode, bidResultExt);
+    public void receiveBidResult(boolean isWin, double newPrice, String losePlat, Map<String, Object> bidResultExt) {
+        super.receiveBidResult(isWin, newPrice, losePlat, bidResultExt);
         // Without an earlier bid result there are no win or loss URLs, so nothing is reported.
         if(resultBidder == null)
             return;
 
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), newPrice, errorCode);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), newPrice, losePlat);
 
     }
 
