@@ -35,12 +35,10 @@ public class AdmobInitManager extends BaseInitManager {
 
     @Override
     public void initPlatforSDK(Context context) {
-        // Once the "admobInit" flag is set, later calls report success with an empty status and do
-        // not call initialize. The flag is set before initialize starts, so a call made while it
-        // is still running also takes this early path; it lives with this manager, so each launch
-        // of the app initialises the SDK again.
-        boolean isInit = admobInit;
-        if (isInit) {
+        // Once admobInit is set, later calls report success with an empty status and do not call
+        // initialize. The flag is set before initialize starts, so a call made while it is still
+        // running also takes this early path.
+        if (admobInit) {
             OnInitSuccess("");
             return;
         }

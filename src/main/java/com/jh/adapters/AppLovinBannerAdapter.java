@@ -301,8 +301,7 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
                 if (primaryPlatform) {
                     adsRevenueBean.setCreativeId(creativeId);
                 } else {
-                   String newCId = BiddingPriceManager.getInstance().getCreativeId(pidStr);
-                    adsRevenueBean.setCreativeId(newCId);
+                    adsRevenueBean.setCreativeId(BiddingPriceManager.getInstance().getCreativeId(pidStr));
                 }
                 AdsRevenueReporter.getInstance().reportMaxAppPurchase(adsRevenueBean, canReport);
             }

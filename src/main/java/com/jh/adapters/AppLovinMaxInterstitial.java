@@ -117,10 +117,9 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
         if (extraReportParameter.size() > 0) {
             extraReportParameter.clear();
         }
-        String adIdValuesStr = adPlatConfig.adIdVals;
         // Only the first field is used. An empty config still splits into one empty element, so
         // the isEmpty check below catches it; ",x" fails the same way.
-        String[] adIdValues = adIdValuesStr.split(",");
+        String[] adIdValues = adPlatConfig.adIdVals.split(",");
         if (adIdValues.length < 1) {
             return false;
         }

@@ -35,11 +35,9 @@ public class IronSourceRewardedAdapter extends AdapterRewardedBase {
 
   @Override
   public boolean startRequestAd() {
-    String adsIdStr = adPlatConfig.adIdVals;
-    String[] ary = adsIdStr.split(",");
-    int cout = ary.length;
+    String[] ary = adPlatConfig.adIdVals.split(",");
     // adIdVals needs an app id and an instance id. mInstanceID is kept for show and isLoaded.
-    if (cout < 2) {
+    if (ary.length < 2) {
       return false;
     }
     String appid = ary[0];

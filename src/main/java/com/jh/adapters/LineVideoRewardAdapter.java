@@ -65,9 +65,7 @@ public class LineVideoRewardAdapter extends AdapterRewardedBase {
     }
 
     private void log(String log) {
-        String platId = adPlatConfig.platId;
-        LogUtil.LogDByDebug(platId + TAG +
-                log);
+        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + log);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class MintegralC2SBannerAdapter extends AdAdapterBase {
     private MBBannerView mMBBannerView;
     public String mUnitid;
     private void log(String log) {
-        String platId = adPlatConfig.platId;
-        LogUtil.LogDByDebug(platId + "------Mintegral" +
-                " C2S Banner " + log);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Mintegral C2S Banner " + log);
     }
 
     @Override

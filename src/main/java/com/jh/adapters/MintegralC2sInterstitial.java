@@ -171,8 +171,7 @@ public class MintegralC2sInterstitial extends InterstitialAdapterBase {
                 String price = bidResponsed.getPrice();
                 // The price text must be numeric. It is divided by 1000 before reporting, so
                 // "2500" is reported as 2.5.
-                double p = Double.parseDouble(price);
-                double gPrice = p/1000.0;
+                double gPrice = Double.parseDouble(price)/1000.0;
                 // Only a usable response is kept. startRequestAd loads from its token and
                 // receiveBidResult sends notices through it.
                 responsed =bidResponsed;

@@ -72,10 +72,9 @@ public class MintegralC2sNativeBannerAdapter extends AdAdapterBase {
     @Override
     public BidRequest preLoadBid() {
         log(" preLoadBid");
-        String idstr = adPlatConfig.adIdVals;
         // adIdVals is a comma list whose third entry is the unit id; fewer than three entries
         // means no bid this round.
-        String[] ids = idstr.split(",");
+        String[] ids = adPlatConfig.adIdVals.split(",");
         if (ids.length < 3) {
             return null;
         }
@@ -148,8 +147,7 @@ public class MintegralC2sNativeBannerAdapter extends AdAdapterBase {
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
-        String idstr = adPlatConfig.adIdVals;
-        String[] ids = idstr.split(",");
+        String[] ids = adPlatConfig.adIdVals.split(",");
         if (ids.length < 3) {
             return false;
         }
@@ -228,7 +226,7 @@ public class MintegralC2sNativeBannerAdapter extends AdAdapterBase {
                 return;
             }
             //文本
-            String title = String.valueOf(campaign.getAppName());
+            String title = campaign.getAppName();
             String descrip = campaign.getAppDesc();
             // Used when the campaign gives no call-to-action text.
             String ctaText = "look over now";

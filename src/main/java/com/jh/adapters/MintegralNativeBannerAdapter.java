@@ -50,13 +50,11 @@ public class MintegralNativeBannerAdapter extends AdAdapterBase {
 		log(" 广告开始");
 		isloaded = false;
 		isShowed = false;
-		String adsIdStr = adPlatConfig.adIdVals;
-		String[] ary = adsIdStr.split(",");
-		int cout = ary.length;
+		String[] ary = adPlatConfig.adIdVals.split(",");
 		// adIdVals must hold at least three comma-separated fields: app id, app key and unit id.
 		// For example, "a,b,c" gives appid "a", appkey "b" and unitid "c". String.split drops
 		// trailing empty fields, so "a,b," has two fields and fails here.
-		if (cout < ONLINE_CONFIG_SIZE) {
+		if (ary.length < ONLINE_CONFIG_SIZE) {
             return false;
         }
 		String appid = ary[ONLINE_CONFIG_APPID];

@@ -86,10 +86,9 @@ public class MintegralS2SInterstitialToVideo extends AdapterRewardedBase {
     @Override
     public BidRequest preLoadBid() {
         log(" preLoadBid");
-        String adIdValuesStr = adPlatConfig.adIdVals;
         // String.split drops trailing empty fields, so "a,b," yields two elements and no bid
         // request. "a,b,c" gives app id "a" and unit id "c"; the middle field is not used here.
-        String[] adIdValues = adIdValuesStr.split(",");
+        String[] adIdValues = adPlatConfig.adIdVals.split(",");
         if (adIdValues.length < 3) {
             return null;
         }

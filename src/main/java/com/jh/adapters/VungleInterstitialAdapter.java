@@ -93,8 +93,7 @@ public class VungleInterstitialAdapter extends InterstitialAdapterBase {
     }
 
     private void log(String msg) {
-        String platId = adPlatConfig.platId;
-        LogUtil.LogDByDebug(platId + "------Vungle Interstitial " + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Vungle Interstitial " + msg);
     }
     @Override
     public boolean isLoaded() {

@@ -193,9 +193,9 @@ public class VungleNativeBanner extends AdAdapterBase {
                         // The whole banner layout is registered as the clickable view. The view is
                         // added only after registration, so it is interactive as soon as it
                         // appears.
-                        List list = new ArrayList<>();
-                        list.add(mBannerLayout);
-                        mNativeAd.registerViewForInteraction(mBannerLayout, mediaView, null, list);
+                        List<View> clickableViews = new ArrayList<>();
+                        clickableViews.add(mBannerLayout);
+                        mNativeAd.registerViewForInteraction(mBannerLayout, mediaView, null, clickableViews);
                         addAdView(mintegralNativeBannerView);
                     }
                 });

@@ -131,11 +131,9 @@ public class VungleS2SRewardedAdapter extends AdapterRewardedBase {
   @Override
   public BidRequest preLoadBid() {
     log(" preLoadBid");
-    String adsIdStr = adPlatConfig.adIdVals;
-    String[] ary = adsIdStr.split(",");
-    int cout = ary.length;
+    String[] ary = adPlatConfig.adIdVals.split(",");
     // adIdVals needs an app id and a placement id. placementId is stored here for the later load.
-    if (cout < 2) {
+    if (ary.length < 2) {
       return null;
     }
     String appid = ary[0];

@@ -78,9 +78,8 @@ public class VungleS2sBannerAdapter extends AdAdapterBase {
     @Override
     public BidRequest preLoadBid() {
         log(" preLoadBid:" + adPlatConfig.adIdVals);
-        String idstr = adPlatConfig.adIdVals;
         // adIdVals needs at least two comma entries: the app id first, then the placement id.
-        String[] ids = idstr.split(",");
+        String[] ids = adPlatConfig.adIdVals.split(",");
         if (ids.length < 2) {
             return null;
         }

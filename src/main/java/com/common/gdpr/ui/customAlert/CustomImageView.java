@@ -77,12 +77,11 @@ public class CustomImageView
             public void onClick(View view) {
                 // The state flips first, so the listener gets the new value; the image is redrawn
                 // only after the listener returns.
-                setCheckedOf(CustomImageView.this, !isCheckedOf(CustomImageView.this));
-                OnCheckStateChangeListener onCheckStateChangeListener = listener;
-                if (onCheckStateChangeListener != null) {
-                    onCheckStateChangeListener.onCheckStateChanged(isCheckedOf(CustomImageView.this));
+                checked = !checked;
+                if (listener != null) {
+                    listener.onCheckStateChanged(checked);
                 }
-                refreshImage(CustomImageView.this);
+                updateImage();
             }
         });
     }
