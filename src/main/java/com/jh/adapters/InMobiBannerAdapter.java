@@ -224,7 +224,7 @@ public class InMobiBannerAdapter extends AdAdapterBase {
             public void run() {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(ctx,320.0f),
                         DensityUtils.dip2px(ctx,50.0f));
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 if (rootView != null && adContainer != null) {
                     // All earlier children are removed, so only this banner container is left in
                     // rootView.

@@ -195,8 +195,7 @@ public class MintegralC2sNativeBannerAdapter extends AdAdapterBase {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     addAdView(cacheNativeBannerView, layoutParams);
                 }
             }

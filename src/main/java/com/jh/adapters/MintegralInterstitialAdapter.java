@@ -29,7 +29,7 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
     public static final int ADPLAT_ID2 = 804;
 
     //文件中Log使用
-    private static String TAG = "661------Mintegral New Inters ";
+    private static String TAG = ADPLAT_ID + "------Mintegral New Inters ";
 
     public MintegralInterstitialAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig2 adzConfig, AdLoadListenerContext adLoadListener) {
         super(ctx, adPlatConfig, adzConfig, adLoadListener);

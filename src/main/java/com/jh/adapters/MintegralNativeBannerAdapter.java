@@ -212,8 +212,7 @@ public class MintegralNativeBannerAdapter extends AdAdapterBase {
 			mMBNativeHandler.registerView(mNativeBannerView, campaign);
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE.
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			addAdView(mNativeBannerView, layoutParams);
 		}
 	}

@@ -200,8 +200,7 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
             mMBNativeHandler.registerView(mNativeBannerView, campaign);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             addAdView(mNativeBannerView, params);
         }
     }
