@@ -45,7 +45,7 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
      */
     private boolean isloaded = false;
     /**
-     * Set by onLoggingImpression. onFinishClearCache releases the handler only while this is true.
+     * Set by onLoggingImpression. onFinishClearCache reports the close only while this is true.
      */
     private boolean isShowed = false;
 
