@@ -132,9 +132,9 @@ public class AppLovinBannerAdapter extends AdAdapterBase {
 
         bannerAdView.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
             }
         });
         bannerAdView.setListener(new MaxAdViewAdListener() {

@@ -202,7 +202,7 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 log(" onAdLoadFailed : " + maxError.getMessage());
                 if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                     return;
@@ -237,9 +237,9 @@ public class AppLovinMaxInterstitial extends InterstitialAdapterBase {
         });
         interstitialAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
             }
         });
         interstitialAd.setRevenueListener(new MaxAdRevenueListener() {

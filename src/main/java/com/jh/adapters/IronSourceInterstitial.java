@@ -23,51 +23,51 @@ public class IronSourceInterstitial extends InterstitialAdapterBase {
     public IronSourceSdkManager.InterstitialListener listener = new IronSourceSdkManager.InterstitialListener() {
 
         @Override
-        public void onInterstitialAdClicked(String s) {
-            log("onInterstitialAdClicked:"+s);
+        public void onInterstitialAdClicked(String instanceId) {
+            log("onInterstitialAdClicked:"+instanceId);
             notifyClickAd();
         }
 
         @Override
-        public void onInterstitialAdClosed(String s) {
-            log("onInterstitialAdClosed:"+s);
+        public void onInterstitialAdClosed(String instanceId) {
+            log("onInterstitialAdClosed:"+instanceId);
             notifyCloseAd();
         }
 
         @Override
-        public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
-            log("onInterstitialAdLoadFailed:" + s +" error:"+ironSourceError.getErrorMessage());
+        public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+            log("onInterstitialAdLoadFailed:" + instanceId +" error:"+ironSourceError.getErrorMessage());
             notifyRequestAdFail(ironSourceError.getErrorMessage());
         }
 
         @Override
-        public void onInterstitialAdOpened(String s) {
-            log("onInterstitialAdOpened:"+s);
+        public void onInterstitialAdOpened(String instanceId) {
+            log("onInterstitialAdOpened:"+instanceId);
             notifyShowAd();
         }
 
         @Override
-        public void onInterstitialAdReady(String s) {
-            log("onInterstitialAdReady:"+s);
+        public void onInterstitialAdReady(String instanceId) {
+            log("onInterstitialAdReady:"+instanceId);
             notifyRequestAdSuccess();
         }
 
         @Override
-        public void onAdFailedToShow(int i, String s) {
+        public void onAdFailedToShow(int error, String instanceId) {
 
         }
 
         // A show failure is reported and then followed by a close, so the caller's flow still
         // ends.
         @Override
-        public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
-            log("onInterstitialAdShowFailed:" + s +" error:"+ironSourceError.getErrorMessage());
+        public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+            log("onInterstitialAdShowFailed:" + instanceId +" error:"+ironSourceError.getErrorMessage());
             notifyShowAdError(ironSourceError.getErrorCode(),ironSourceError.getErrorMessage());
             notifyCloseAd();
         }
 
         @Override
-        public void onAdFailedToLoad(int i, String s) {
+        public void onAdFailedToLoad(int error, String instanceId) {
 
         }
     };

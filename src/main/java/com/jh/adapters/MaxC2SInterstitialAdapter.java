@@ -152,8 +152,8 @@ public class MaxC2SInterstitialAdapter extends AdapterRewardedBase {
                             // receives it.
                             ads.setMaxAdReviewListener(new MaxAdReviewListener() {
                                 @Override
-                                public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                                    setCreativeId(s);
+                                public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                                    setCreativeId(creativeId);
                                 }
                             });
                         }
@@ -178,13 +178,13 @@ public class MaxC2SInterstitialAdapter extends AdapterRewardedBase {
         interstitialAd.setListener(maxAdListener);
         interstitialAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:"+s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:"+creativeId);
+                setCreativeId(creativeId);
                 // Forwards the id to the cache entry registered in requestC2STimeOut when the
                 // instance was parked before its id arrived.
                 if(maxCreativeIdListener != null){
-                    maxCreativeIdListener.onCreativeIdGenerated(s,maxAd);
+                    maxCreativeIdListener.onCreativeIdGenerated(creativeId,maxAd);
                 }
             }
         });

@@ -61,8 +61,8 @@ public class MintegralBanner extends AdAdapterBase {
         }
 
         @Override
-        public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-            String error = "id: " + mBridgeIds + " onAdLoadFailed 请求失败 " + " msg:" + s;
+        public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+            String error = "id: " + mBridgeIds + " onAdLoadFailed 请求失败 " + " msg:" + msg;
             log(error);
             notifyRequestAdFail(error);
         }

@@ -147,14 +147,14 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {//广告展示失败
-            log("id: "+mBridgeIds+" onShowFail 展示失败" +s);
+        public void onShowFail(MBridgeIds mBridgeIds, String msg) {//广告展示失败
+            log("id: "+mBridgeIds+" onShowFail 展示失败" +msg);
             // The handler is dropped after a show failure, so the next request builds a new one.
             // Close is reported after the error.
             if (interHandler != null) {
                 interHandler =null;
             }
-            notifyShowAdError(0,s);
+            notifyShowAdError(0,msg);
             notifyCloseAd();
         }
 
@@ -203,9 +203,9 @@ public class MintegralInterstitialAdapter extends InterstitialAdapterBase {
         }
 
         @Override
-        public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {//广告请求失败
-            log("id: "+mBridgeIds+"onResourceLoadFail 请求失败 errorCode :" + s);
-            notifyRequestAdFail(s);
+        public void onResourceLoadFail(MBridgeIds mBridgeIds, String msg) {//广告请求失败
+            log("id: "+mBridgeIds+"onResourceLoadFail 请求失败 errorCode :" + msg);
+            notifyRequestAdFail(msg);
         }
     };
 

@@ -101,7 +101,7 @@ public class MintegralNativeBannerAdapter extends AdAdapterBase {
 
 	private NativeListener.NativeAdListener mNativeAdListener = new NativeListener.NativeAdListener() {
 		@Override
-		public void onAdLoaded(List<Campaign> list, int i) {
+		public void onAdLoaded(List<Campaign> list, int template) {
 			log("onAdLoaded");
 
 			// Results that arrive after a timeout or while the activity is finishing are dropped
@@ -172,8 +172,8 @@ public class MintegralNativeBannerAdapter extends AdAdapterBase {
 		}
 
 		@Override
-		public void onAdLoadError(String s) {
-			log("onAdLoadError: " + s);
+		public void onAdLoadError(String message) {
+			log("onAdLoadError: " + message);
 			if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
 				return;
 			}
@@ -186,7 +186,7 @@ public class MintegralNativeBannerAdapter extends AdAdapterBase {
 		}
 
 		@Override
-		public void onLoggingImpression(int i) {
+		public void onLoggingImpression(int adsourceType) {
 			log("onLoggingImpression");
 			notifyShowAd();
 			// isShowed gates onFinishClearCache, so only an ad that logged an impression gets

@@ -210,9 +210,9 @@ public class MintegralS2SInterstitialToVideo extends AdapterRewardedBase {
         }
 
         @Override
-        public void onResourceLoadFail(MBridgeIds ids, String s) {//资源文件拉取失败
-            log("id: " + ids + "onResourceLoadFail 请求失败 errorCode :" + s);
-            notifyRequestAdFail(s);
+        public void onResourceLoadFail(MBridgeIds ids, String msg) {//资源文件拉取失败
+            log("id: " + ids + "onResourceLoadFail 请求失败 errorCode :" + msg);
+            notifyRequestAdFail(msg);
         }
 
         @Override
@@ -221,10 +221,10 @@ public class MintegralS2SInterstitialToVideo extends AdapterRewardedBase {
         }
 
         @Override
-        public void onShowFail(MBridgeIds ids, String s) {//展示失败
-            log("id: " + ids + " onShowFail 展示失败" + s);
+        public void onShowFail(MBridgeIds ids, String msg) {//展示失败
+            log("id: " + ids + " onShowFail 展示失败" + msg);
             canReportVideoComplete = false;
-            notifyShowAdError(0, s);
+            notifyShowAdError(0, msg);
         }
 
         @Override

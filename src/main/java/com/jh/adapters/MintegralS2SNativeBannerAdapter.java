@@ -259,8 +259,8 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
                 }
 
                 @Override
-                public void onRenderFail(String s) {
-                    log("onRenderFail: " + s);
+                public void onRenderFail(String msg) {
+                    log("onRenderFail: " + msg);
                     notifyRequestAdFail("onRenderFail");
                 }
             });
@@ -278,15 +278,15 @@ public class MintegralS2SNativeBannerAdapter extends AdAdapterBase {
         }
 
         @Override
-        public void onLoggingImpression(int i) {
+        public void onLoggingImpression(int adsourceType) {
             log("onLoggingImpression");
             notifyShowAd();
             isShowed = true;
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            log("onAdLoadError: " + s);
+        public void onAdLoadError(String message) {
+            log("onAdLoadError: " + message);
             // Load errors after a timeout are not reported, because the timeout has already ended
             // the request.
             if (!isTimeOut) {

@@ -104,8 +104,8 @@ public class VungleS2SRewardedAdapter extends AdapterRewardedBase {
   }
 
 
-  private void log(String s) {
-    LogUtil.LogDByDebug(adPlatConfig.platId + "------Vungle S2S Video " + s);
+  private void log(String msg) {
+    LogUtil.LogDByDebug(adPlatConfig.platId + "------Vungle S2S Video " + msg);
   }
 
 
